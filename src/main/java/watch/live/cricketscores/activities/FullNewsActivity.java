@@ -1,0 +1,150 @@
+package watch.live.cricketscores.activities;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import com.bumptech.glide.Glide;
+
+import watch.live.cricketscores.R;
+import watch.live.cricketscores.model.NewsItem;
+import watch.live.cricketscores.utilities.ApiClient;
+import watch.live.cricketscores.utilities.Prefs;
+
+/**
+ * to show full news contents
+ * gets the news id and loads the news from the apiService
+ */
+public class FullNewsActivity extends AppCompatActivity {
+
+
+    TextView title;
+    TextView date;
+    ImageView image;
+    TextView content;
+    ProgressBar progressBar;
+    RelativeLayout retryLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.full_post_layout);
+
+
+        bindViews();
+        // The news id from the launching intent is captured here and reused by every retry.
+        String id = getIntent().getStringExtra("id");
+
+
+        loadNews(id);
+
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+
+        // A tap on the retry area requests the same id again.
+        retryLayout.setOnClickListener(view -> retryLoad(id, view));
+    }
+
+
+    private void retryLoad(String id, View view) {
+        // Swap the retry area for the progress container before the request, so only one of them
+        // shows.
+        retryLayout.setVisibility(View.GONE);
+        findViewById(R.id.PBcontainerFullpost).setVisibility(View.VISIBLE);
+        loadNews(id);
+    }
+
+
+    private void bindViews() {
+        title = (TextView) findViewById(R.id.fullpostTitle);
+        date = (TextView) findViewById(R.id.fullpostDate);
+        image = (ImageView) findViewById(R.id.fullpostImg);
+        content = (TextView) findViewById(R.id.newsText);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        retryLayout = (RelativeLayout) findViewById(R.id.tapretry);
+    }
+
+
+    /**
+     * to load news, called from onCreate and on retry
+     *
+     * @param id of the news
+     */
+    public void loadNews(String id) {
+
+        // Retrofit delivers these callbacks on the main thread, which is why the views below are
+        // changed directly.
+        ApiClient.getApiService()
+                .getNewsDetail(Prefs.getInstance().getApiKey(), id)
+                .enqueue(new Callback<NewsItem>() {
+                    @Override
+                    public void onResponse(Call<NewsItem> call, Response<NewsItem> response) {
+
+                        // Only a successful response changes the screen.
+                        if (response.isSuccessful()) {
+
+                            NewsItem news = response.body();
+
+
+                            findViewById(R.id.PBcontainerFullpost).setVisibility(View.GONE);
+                            retryLayout.setVisibility(View.GONE);
+
+                            title.setText(news.getTitle());
+
+                            String text = news.getContent();
+
+                            // The literal marker "/n/n" becomes two HTML breaks, because
+                            // Html.fromHtml ignores plain newlines. The pattern has no regex
+                            // metacharacters, so replaceAll matches it literally.
+                            if (text.contains("/n/n"))
+                                text = text.replaceAll("/n/n", "<br><br>");
+                            content.setText(Html.fromHtml(text));
+
+                            // This local shadows the content TextView field, so inside this block
+                            // "content" is the date string.
+                            String content = news.getDate();
+                            // Only the first matching label is stripped. For example, "Published:
+                            // 10:30 IST" becomes "10:30 " after the IST removal below.
+                            if (content.contains("| Updated : "))
+                                content = content.replace("| Updated : ", "");
+                            else if (content.contains("Published:")) {
+                                content = content.replace("Published:", "").trim();
+                            } else if (content.contains("Updated:")) {
+                                content = content.replace("Updated:", "").trim();
+                            } else if (content.contains("| Published : ")) {
+                                content = content.replace("| Published : ", "").trim();
+                            }
+
+                            // "IST" is removed whichever label matched, and the space before it
+                            // stays.
+                            content = content.replace("IST", "");
+
+                            date.setText(content);
+                            // Glide is given the application context, so the load is not tied to
+                            // this activity's lifecycle.
+                            Glide.with(getApplicationContext())
+                                    .load(news.getImageUrl())
+                                    .into(image);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(Call<NewsItem> call, Throwable t) {
+
+                    }
+                });
+
+    }
+}

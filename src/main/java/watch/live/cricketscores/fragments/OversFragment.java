@@ -1,0 +1,165 @@
+package watch.live.cricketscores.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import watch.live.cricketscores.R;
+import watch.live.cricketscores.activities.LiveScroreActivity;
+import watch.live.cricketscores.adapters.OverAdapter;
+import watch.live.cricketscores.model.CommentaryFeed;
+import watch.live.cricketscores.model.Match;
+import watch.live.cricketscores.network.TimerListener;
+import watch.live.cricketscores.network.UpdateListener;
+import watch.live.cricketscores.utilities.CricketUtils;
+
+/**
+ * Shows over lines from the static LiveScroreActivity.miniCommentary and makes no request of its
+ * own. Swipe refresh asks the host for an update, and a broadcast from the host reloads the list.
+ */
+public class OversFragment
+      extends BaseScoreFragment
+{
+   OverAdapter adapter;
+   RecyclerView recyclerView;
+   private Match team;
+   private OversReceiver receiver;
+
+
+   @Override
+   public void a(Context context)
+   {
+      super.a(context);
+      // The host must implement UpdateListener, or this cast throws ClassCastException.
+      dataComponent = (UpdateListener) context;
+   }
+
+
+   @Override
+   public void a(Bundle savedInstanceState)
+   {
+      super.a(savedInstanceState);
+      // The "team" argument must be a Match. Its header start time drives the countdown.
+      team = (Match) h().getSerializable("team");
+   }
+
+
+   @Override
+   public void a(View convertView, Bundle savedInstanceState)
+   {
+      super.a(convertView, savedInstanceState);
+      initViews(convertView);
+
+      adapter = new OverAdapter(l(), team);
+      recyclerView.setHasFixedSize(true);
+      recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+      recyclerView.setAdapter(adapter);
+      showLoading();
+      loadOvers();
+      swipeRefresh.setOnRefreshListener(OversFragment.this::onSwipeRefresh);
+      receiver = new OversReceiver();
+      // Listens for the action named after LiveScroreActivity's simple class name. It is
+      // unregistered in f(), so the two calls must stay paired.
+      l().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
+   }
+
+
+   private void onSwipeRefresh()
+   {
+      dataComponent.onUpdate();
+   }
+
+
+   public class OversReceiver
+         extends BroadcastReceiver
+   {
+      @Override
+      public void onReceive(final Context context, final Intent intent)
+      {
+         loadOvers();
+      }
+   }
+
+
+   @Override
+   public void initViews(View convertView)
+   {
+      super.initViews(convertView);
+      recyclerView = (RecyclerView) convertView.findViewById(R.id.rv_overs);
+   }
+
+
+   /**
+    * Method to load overs
+    */
+   private void loadOvers()
+   {
+      // No request is made, so the loading state is cleared straight away. Cancelling the old
+      // countdown leaves only one timer writing to matchTimer.
+      hideLoading();
+      swipeRefresh.setRefreshing(false);
+      if(refreshTimer != null){
+         refreshTimer.cancel();
+      }
+      // The countdown is used when the commentary is null or has no lines.
+      if(LiveScroreActivity.miniCommentary != null && LiveScroreActivity.miniCommentary.getCommLines() != null && LiveScroreActivity.miniCommentary.getCommLines().size() != 0){
+         CommentaryFeed feed = LiveScroreActivity.miniCommentary;
+         adapter.setOvers(feed.getCommLines());
+         adapter.notifyDataSetChanged();
+      } else {
+         noLiveContainer.setVisibility(View.VISIBLE);
+         // A start time that is not numeric throws NumberFormatException.
+         CricketUtils.startMatchCountdown(Long.parseLong(team.getHeader().getStartTime()), new TimerListener()
+         {
+            @Override
+            public void onMessage(final String message)
+            {
+               if(matchTimer != null){
+                  matchTimer.setText(message);
+               }
+            }
+
+
+            @Override
+            public void onTimerTick(final CountDownTimer timer)
+            {
+               // The latest timer is kept so the next loadOvers can cancel it.
+               refreshTimer = timer;
+            }
+         });
+      }
+   }
+
+
+   @Override
+   public void e(boolean isVisibleToUser)
+   {
+      super.e(isVisibleToUser);
+      // Reloads on every return to view, picking up commentary that changed while the page was
+      // hidden.
+      if(isVisibleToUser){
+         loadOvers();
+      }
+   }
+
+
+   @Override
+   public void f()
+   {
+      l().unregisterReceiver(receiver);
+      super.f();
+   }
+
+
+   @Override
+   public int getLayoutId()
+   {
+      return R.layout.activity_over;
+   }
+}

@@ -1,0 +1,191 @@
+package watch.live.cricketscores.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import watch.live.cricketscores.R;
+import watch.live.cricketscores.activities.LiveScroreActivity;
+import watch.live.cricketscores.adapters.ScorecardAdapter;
+import watch.live.cricketscores.model.Match;
+import watch.live.cricketscores.network.DataListener;
+import watch.live.cricketscores.network.TimerListener;
+import watch.live.cricketscores.network.UpdateListener;
+import watch.live.cricketscores.utilities.ApiClient;
+import watch.live.cricketscores.utilities.AppController;
+import watch.live.cricketscores.utilities.CricketUtils;
+
+/**
+ * Loads innings for the argument team from the match scorecard endpoint. Swipe refresh asks the
+ * host for an update, and host broadcasts reload the data.
+ */
+public class ScorecardFragment
+      extends BaseScoreFragment
+{
+   RecyclerView recyclerView;
+   ScorecardAdapter adapter;
+   private Match team;
+   private ScorecardReceiver receiver;
+
+
+   @Override
+   public void a(Context context)
+   {
+      super.a(context);
+      // The host must implement UpdateListener, or this cast throws ClassCastException.
+      dataComponent = (UpdateListener) context;
+   }
+
+
+   @Override
+   public void a(Bundle savedInstanceState)
+   {
+      super.a(savedInstanceState);
+      team = (Match) h().getSerializable("team");
+   }
+
+
+   @Override
+   public void a(View convertView, Bundle savedInstanceState)
+   {
+      super.a(convertView, savedInstanceState);
+      initViews(convertView);
+      adapter = new ScorecardAdapter(l(), team);
+      swipeRefresh.setOnRefreshListener(ScorecardFragment.this::onSwipeRefresh);
+      recyclerView.setHasFixedSize(true);
+      recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+      recyclerView.setAdapter(adapter);
+      showLoading();
+      loadScorecard();
+      receiver = new ScorecardReceiver();
+      // Paired with unregisterReceiver in f().
+      l().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
+   }
+
+
+   private void onSwipeRefresh()
+   {
+      dataComponent.onUpdate();
+   }
+
+
+   public class ScorecardReceiver
+         extends BroadcastReceiver
+   {
+      @Override
+      public void onReceive(final Context context, final Intent intent)
+      {
+         loadScorecard();
+      }
+   }
+
+
+   @Override
+   public void initViews(View convertView)
+   {
+      super.initViews(convertView);
+      recyclerView = (RecyclerView) convertView.findViewById(R.id.rv_scorecard);
+   }
+
+
+   /**
+    * Method to load scorecard
+    */
+   private void loadScorecard()
+   {
+      // Shown on every load, including broadcast-triggered ones. Both callbacks clear it only when
+      // u() is non-null.
+      swipeRefresh.setRefreshing(true);
+      // A match with an empty id falls back to LiveScroreActivity.selectedMatch's id. "/scorecard"
+      // is appended after MATCHID is replaced.
+      CricketUtils.requestJson("board", ApiClient.matchUrl.replace("MATCHID", (TextUtils.isEmpty(team.getMatchId()) ? LiveScroreActivity.selectedMatch : team).getMatchId()) + "/scorecard", new DataListener()
+      {
+         @Override
+         public void onData(String response, Gson gson)
+         {
+            // The previous countdown is cancelled on every response, even when u() is null.
+            if(refreshTimer != null){
+               refreshTimer.cancel();
+            }
+            if(u() != null){
+               hideLoading();
+               swipeRefresh.setRefreshing(false);
+               Match team = gson.fromJson(response, Match.class);
+               // Null, missing or empty innings mean no score yet. The countdown uses the argument
+               // team's start time, not the parsed one.
+               if (team == null || team.getInnings() == null || team.getInnings().size() <= 0)
+               {
+                  noLiveContainer.setVisibility(View.VISIBLE);
+                  CricketUtils.startMatchCountdown(Long.parseLong(ScorecardFragment.this.team.getHeader().getStartTime()), new TimerListener()
+                  {
+                     @Override
+                     public void onMessage(final String message)
+                     {
+                        if(matchTimer != null){
+                           // Once the message counts as a passed date, the timer is hidden instead
+                           // of showing text.
+                           if(CricketUtils.isDatePassed(message)){
+                              matchTimer.setVisibility(View.INVISIBLE);
+                           } else {
+                              matchTimer.setVisibility(View.VISIBLE);
+                              matchTimer.setText(message);
+                           }
+                        }
+                     }
+
+
+                     @Override
+                     public void onTimerTick(final CountDownTimer timer)
+                     {
+                        refreshTimer = timer;
+                     }
+                  });
+               }
+               else
+               {
+                  adapter.setInnings(team.getInnings());
+                  adapter.notifyDataSetChanged();
+               }
+            }
+         }
+
+
+         @Override
+         public void onEmpty()
+         {
+            if (u() != null)
+            {
+               hideLoading();
+               errorContainer.setVisibility(View.VISIBLE);
+               swipeRefresh.setRefreshing(false);
+            }
+         }
+      });
+   }
+
+
+   @Override
+   public void f()
+   {
+      // The tag matches the one given to requestJson. The receiver is released before super.f().
+      AppController.getInstance().cancelPendingRequests("board");
+      l().unregisterReceiver(receiver);
+      super.f();
+   }
+
+
+   @Override
+   public int getLayoutId()
+   {
+      return R.layout.scorecard_activity;
+   }
+}

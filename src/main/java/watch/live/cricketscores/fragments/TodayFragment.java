@@ -1,0 +1,233 @@
+package watch.live.cricketscores.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import watch.live.cricketscores.R;
+import watch.live.cricketscores.activities.MainActivity;
+import watch.live.cricketscores.adapters.LiveMatchPagerAdapter;
+import watch.live.cricketscores.network.DataListener;
+import watch.live.cricketscores.model.Match;
+import watch.live.cricketscores.model.ScoreResponse;
+import watch.live.cricketscores.utilities.ApiClient;
+import watch.live.cricketscores.utilities.AppController;
+import watch.live.cricketscores.utilities.CricketUtils;
+import watch.live.cricketscores.utilities.Prefs;
+
+/**
+ * Pager of the series' matches, polled every AppController.refreshInterval.
+ */
+public class TodayFragment extends BaseScoreFragment {
+    /**
+     * Static, so every instance shares it. It counts won or tied matches, and the pager first
+     * opens at that index.
+     */
+    public static int finishedCount;
+    ViewPager matchPager;
+    LiveMatchPagerAdapter pagerAdapter;
+    List<Match> matches = new ArrayList<>();
+    Handler handler = new Handler();
+    private int liveIndex = -1;
+    private boolean firstLoad = true;
+    private boolean todayFound = true;
+    private boolean autoRefresh = true;
+    /**
+     * The task reposts itself even when autoRefresh is false, so polling pauses rather than stops;
+     * only f() removes it.
+     */
+    Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            if (autoRefresh) {
+                loadMatches();
+            }
+            handler.postDelayed(this, AppController.refreshInterval);
+        }
+    };
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+        bindViews(view);
+        pagerAdapter = new LiveMatchPagerAdapter(l());
+        matchPager.setClipToPadding(false);
+        matchPager.setPageMargin(dpToPx(4));
+        matchPager.setOffscreenPageLimit(3);
+        matchPager.setAdapter(pagerAdapter);
+        matchPager.a(new ViewPager.f() {
+            @Override
+            public void a(int state) {
+                // Swipe refresh works only while the pager is idle (state 0), so a horizontal drag
+                // can't start a refresh.
+                setRefreshEnabled(state == 0);
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+
+            @Override
+            public void a(int position, float v, int offsetPx) {
+                if (session.getLiveIndex() == position) {
+                    // Dragging the page at the live index by 50 px or more resets this pager to
+                    // the first unfinished match and moves the main pager to page 1.
+                    if (50 <= offsetPx) {
+                        matchPager.setCurrentItem(finishedCount);
+                        MainActivity.instance.pager.setCurrentItem(1);
+                    }
+                }
+            }
+        });
+        if (MainActivity.pollSummary == null) {
+            showLoading();
+            loadMatches();
+        } else {
+            finishedCount = 0;
+            liveIndex = -1;
+            todayFound = true;
+            hideLoading();
+            matches = MainActivity.pollSummary.getMatches();
+            // liveIndex starts at -1 and rises once per won or tied match, then once more for the
+            // first other match starting today. For example, won, won, then today's match gives
+            // finishedCount 2 and liveIndex 2.
+            for (int i = 0; i < matches.size(); i++) {
+                Match data = matches.get(i);
+                if (data.getHeader() != null) {
+                    if (data.getHeader().getStatus().contains("won") || data.getHeader().getStatus().contains("tied")) {
+                        finishedCount++;
+                        liveIndex++;
+                    } else if (todayFound) {
+                        Calendar cal1 = Calendar.getInstance();
+                        // Start time is in seconds, hence the multiplication by 1000 for
+                        // milliseconds.
+                        cal1.setTimeInMillis(Long.parseLong(data.getHeader().getStartTime()) * 1000L);
+                        Calendar cal2 = Calendar.getInstance();
+                        // Only the day of month is compared, so the same day number in another
+                        // month also matches.
+                        if (cal2.get(Calendar.DAY_OF_MONTH) == cal1.get(Calendar.DAY_OF_MONTH)) {
+                            liveIndex++;
+                            todayFound = false;
+                        }
+                    }
+                }
+            }
+            session.setLiveIndex(liveIndex);
+            pagerAdapter.setMatches(MainActivity.pollSummary.getMatches());
+            // Only the first load moves the pager; later refreshes keep the user's page.
+            if (firstLoad) {
+                matchPager.setCurrentItem(finishedCount);
+                firstLoad = false;
+            }
+        }
+        handler.postDelayed(refreshTask, AppController.refreshInterval);
+        swipeRefresh.setOnRefreshListener(() -> loadMatches());
+        errorContainer.setOnClickListener(view1 -> onRefreshClicked(view1));
+    }
+
+    private void onRefreshClicked(View view) {
+        loadMatches();
+    }
+
+    @Override
+    public void bindViews(View view) {
+        super.bindViews(view);
+        matchPager = view.findViewById(R.id.live_viewpager);
+    }
+
+    private void setRefreshEnabled(boolean enable) {
+        if (swipeRefresh != null) {
+            swipeRefresh.setEnabled(enable);
+        }
+    }
+
+    private void loadMatches() {
+        // The counters are fields added to in the callback, so they must reset before each
+        // request.
+        finishedCount = 0;
+        liveIndex = -1;
+        todayFound = true;
+        swipeRefresh.setRefreshing(true);
+        CricketUtils.requestJson("main", ApiClient.matchesUrl.replace("MATCHID", Prefs.getInstance().getSeries()), new DataListener() {
+            @Override
+            public void onData(String response, com.google.gson.e gson) {
+                // The response is dropped when u() returns null.
+                if (TodayFragment.this.u() != null) {
+                    swipeRefresh.setRefreshing(false);
+                    hideLoading();
+                    // The parsed response is cached in MainActivity.pollSummary; view setup reads
+                    // it instead of requesting again. Unlike that path, every match here must have
+                    // a header.
+                    MainActivity.pollSummary = gson.a(response, ScoreResponse.class);
+                    matches = MainActivity.pollSummary.getMatches();
+                    for (int i = 0; i < matches.size(); i++) {
+                        Match data = matches.get(i);
+                        if (data.getHeader().getStatus().contains("won") || data.getHeader().getStatus().contains("tied")) {
+                            finishedCount++;
+                            liveIndex++;
+                        } else if (todayFound) {
+                            Calendar cal1 = Calendar.getInstance();
+                            cal1.setTimeInMillis(Long.parseLong(data.getHeader().getStartTime()) * 1000L);
+                            Calendar cal2 = Calendar.getInstance();
+                            if (cal2.get(Calendar.DAY_OF_MONTH) == cal1.get(Calendar.DAY_OF_MONTH)) {
+                                liveIndex++;
+                                todayFound = false;
+                            }
+                        }
+                    }
+                    session.setLiveIndex(liveIndex);
+                    pagerAdapter.setMatches(matches);
+                    if (firstLoad) {
+                        matchPager.setCurrentItem(finishedCount);
+                        firstLoad = false;
+                    }
+                }
+            }
+
+            @Override
+            public void onEmpty() {
+                if (TodayFragment.this.u() != null) {
+                    hideLoading();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void f() {
+        // Uses the same "main" tag the request was made with.
+        AppController.getInstance().addRequest("main");
+        handler.removeCallbacks(refreshTask);
+        super.f();
+    }
+
+    @Override
+    public void e(boolean z) {
+        // Polling pauses while the flag is false; the task keeps rescheduling.
+        autoRefresh = z;
+        super.e(z);
+    }
+
+    @Override
+    public void w() {
+        autoRefresh = false;
+        super.w();
+    }
+
+    @Override
+    public void v() {
+        autoRefresh = true;
+        super.v();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.todayscreen;
+    }
+}
