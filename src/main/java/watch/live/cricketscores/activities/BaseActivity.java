@@ -127,13 +127,13 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
 
         facebookBanner.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 hideAdPlaceholder();
                 bannerContainer.addView(facebookBanner);
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
@@ -143,26 +143,26 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
                 // isAdsOnFail is set. Otherwise no banner is shown.
                 if (prefs.isFbAds() && prefs.isAdsOnFail()) {
                     adMobAofBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
-                            .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                            .a());
+                            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                            .build());
                 } else {
                     hideAdPlaceholder();
                 }
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
 
 
         adMobBanner.setAdUnitId(getString(R.string.adMob_banner));
-        adMobBanner.setAdSize(prefs.isBannerSize() ? com.google.android.gms.ads.AdSize.g : com.google.android.gms.ads.AdSize.a);
+        adMobBanner.setAdSize(prefs.isBannerSize() ? com.google.android.gms.ads.AdSize.SMART_BANNER : com.google.android.gms.ads.AdSize.BANNER);
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 DebugLog.log("Banner Ad Loaded");
                 hideAdPlaceholder();
                 bannerContainer.addView(adMobBanner);
@@ -177,10 +177,10 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
                 if (prefs.isFbOnFail()) {
                     if (prefs.isAof()) {
                         adMobAofBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
-                                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                                .a());
+                                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                                .build());
                     } else {
-                        facebookBanner.a();
+                        facebookBanner.loadAd();
                     }
                 } else {
                     hideAdPlaceholder();
@@ -189,11 +189,11 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
         });
 
         adMobAofBanner.setAdUnitId(getString(R.string.adMob_aof_banner));
-        adMobAofBanner.setAdSize(prefs.isBannerSize() ? com.google.android.gms.ads.AdSize.g : com.google.android.gms.ads.AdSize.a);
+        adMobAofBanner.setAdSize(prefs.isBannerSize() ? com.google.android.gms.ads.AdSize.SMART_BANNER : com.google.android.gms.ads.AdSize.BANNER);
         adMobAofBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 DebugLog.log("Banner AOF Ad Loaded");
                 hideAdPlaceholder();
                 bannerContainer.addView(adMobAofBanner);
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
                 DebugLog.log("Banner AOF Ad Failed - " + i);
                 // When the AOF banner fails, it moves on to Facebook only if isFbOnFail is set.
                 if (prefs.isFbOnFail()) {
-                    facebookBanner.a();
+                    facebookBanner.loadAd();
                 } else {
                     hideAdPlaceholder();
                 }
@@ -215,11 +215,11 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
         // Start of the chain. isFbAds makes Facebook the first source; otherwise the primary AdMob
         // banner goes first.
         if (prefs.isFbAds()) {
-            facebookBanner.a();
+            facebookBanner.loadAd();
         } else {
             adMobBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a());
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .build());
         }
     }
 
@@ -240,10 +240,10 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
     protected void onPause() {
         // Banners stay null until loadAds runs, so screens that never load ads skip this.
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.pause();
         }
         if (adMobAofBanner != null) {
-            adMobAofBanner.b();
+            adMobAofBanner.pause();
         }
         super.onPause();
     }
@@ -253,16 +253,16 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
      */
     public void showUpdateDialog(boolean isForce) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.youAreNotUpdatedTitle));
-        builder.b(getString(R.string.youAreNotUpdatedMessage) + " " + getString(R.string.app_name) + " " + getString(R.string.youAreNotUpdatedMessage1) + prefs.getMessage());
-        builder.a(false);
+        builder.setTitle(getString(R.string.youAreNotUpdatedTitle));
+        builder.setMessage(getString(R.string.youAreNotUpdatedMessage) + " " + getString(R.string.app_name) + " " + getString(R.string.youAreNotUpdatedMessage1) + prefs.getMessage());
+        builder.setCancelable(false);
 
-        builder.a(R.string.update, this::onUpdateClick);
+        builder.setPositiveButton(R.string.update, this::onUpdateClick);
 
         if (!isForce) {
-            builder.b("Later", BaseActivity::dismissDialog);
+            builder.setNegativeButton("Later", BaseActivity::dismissDialog);
         }
-        builder.c();
+        builder.show();
     }
 
     private void onUpdateClick(DialogInterface dialog, int which) {
@@ -281,17 +281,17 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
      */
     public void showInstallDialog(final String appPackage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Install Now!");
-        builder.b("We'r shutting down this app. Download our latest app for fast Cricket World Cup live Score and updates.");
-        builder.a(false);
+        builder.setTitle("Install Now!");
+        builder.setMessage("We'r shutting down this app. Download our latest app for fast Cricket World Cup live Score and updates.");
+        builder.setCancelable(false);
 
         String title = "Install now";
         if (CricketUtils.isPackageInstalled(this, prefs.getPackageName())) {
             title = "Open";
         }
 
-        builder.a(title, (dialogInterface, i) -> onInstallClick(appPackage, dialogInterface, i));
-        builder.c();
+        builder.setPositiveButton(title, (dialogInterface, i) -> onInstallClick(appPackage, dialogInterface, i));
+        builder.show();
     }
 
     private void onInstallClick(String appPackage, DialogInterface dialogInterface, int i) {
@@ -317,10 +317,10 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
     @Override
     protected void onResume() {
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.resume();
         }
         if (adMobAofBanner != null) {
-            adMobAofBanner.a();
+            adMobAofBanner.resume();
         }
         // Only forced updates are shown from here. The argument is therefore always true, so the
         // dialog never offers "Later" on this path.

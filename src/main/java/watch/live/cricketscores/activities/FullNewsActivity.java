@@ -85,7 +85,7 @@ public class FullNewsActivity extends AppCompatActivity {
         // Retrofit delivers these callbacks on the main thread, which is why the views below are
         // changed directly.
         ApiClient.getApiService()
-                .getNewsDetail(Prefs.getInstance().getApiKey(), id)
+                .fetchNewsItem(Prefs.getInstance().getLanguage(), id)
                 .enqueue(new Callback<NewsItem>() {
                     @Override
                     public void onResponse(Call<NewsItem> call, Response<NewsItem> response) {
@@ -101,7 +101,7 @@ public class FullNewsActivity extends AppCompatActivity {
 
                             title.setText(news.getTitle());
 
-                            String text = news.getContent();
+                            String text = news.getDescription();
 
                             // The literal marker "/n/n" becomes two HTML breaks, because
                             // Html.fromHtml ignores plain newlines. The pattern has no regex
@@ -133,7 +133,7 @@ public class FullNewsActivity extends AppCompatActivity {
                             // Glide is given the application context, so the load is not tied to
                             // this activity's lifecycle.
                             Glide.with(getApplicationContext())
-                                    .load(news.getImageUrl())
+                                    .load(news.getThumb())
                                     .into(image);
 
                         }

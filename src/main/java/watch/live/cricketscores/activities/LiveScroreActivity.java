@@ -130,12 +130,12 @@ public class LiveScroreActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 placeholder.setVisibility(View.GONE);
                 nativeAdView.setVisibility(View.VISIBLE);
             }
-        }).build().loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build());
+        }).build().loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
         updateHeader();
         refresh();
         // The first periodic refresh fires after refreshIntervalMs. The immediate load comes from
@@ -156,14 +156,14 @@ public class LiveScroreActivity extends BaseActivity {
         nativeAdView.setIconView(adLogo);
 
         // Populate your native ad views with the ad's assets
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.a());
-        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.c());
-        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // The icon is optional in a native ad. The view is hidden when the ad has none.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         // Set the assets as generated from this ad
@@ -214,19 +214,19 @@ public class LiveScroreActivity extends BaseActivity {
         // A limit of 4 with four pages keeps all tabs alive, so swiping never recreates a
         // fragment.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Every fifth page change shows an interstitial, then the count starts over
                 if (pageChangeCount == 5) {
@@ -252,18 +252,18 @@ public class LiveScroreActivity extends BaseActivity {
         // liveMatch is read at call time, so fragments built before the first successful load
         // receive null.
         b.putSerializable("team", liveMatch);
-        fragment.g(b);
+        fragment.setArguments(b);
         return fragment;
     }
 
     private void updateHeader() {
         liveTitle.setText(String.format("%s vs %s", selectedMatch.getTeam1Name().toUpperCase(), selectedMatch.getTeam2Name().toUpperCase()));
-        com.b.a.c_2.a(LiveScroreActivity.this).a(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam1().getInnings())).a(team1Logo);
-        com.b.a.c_2.a(LiveScroreActivity.this).a(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam2().getId())).a(team2Logo);
+        com.bumptech.glide.Glide.with(LiveScroreActivity.this).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam1().getId())).into(team1Logo);
+        com.bumptech.glide.Glide.with(LiveScroreActivity.this).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam2().getId())).into(team2Logo);
         team1Name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         team1Name.setSingleLine(true);
         team1Name.setSelected(true);
-        teamName = selectedMatch.getTeam1().getViewType();
+        teamName = selectedMatch.getTeam1().getName();
         team1Name.setText(teamName);
         team2Name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         team2Name.setSingleLine(true);
@@ -304,7 +304,7 @@ public class LiveScroreActivity extends BaseActivity {
                     matchDet = selectedMatch;
                 }
 
-                teamName = matchDet.getTeam1().getViewType();
+                teamName = matchDet.getTeam1().getName();
                 team1Name.setText(teamName);
 
                 matchDet = liveMatch;
@@ -411,22 +411,22 @@ public class LiveScroreActivity extends BaseActivity {
                                 // The batting team always goes in the team1 views on the left.
                                 // When team1's id does not match, the two teams are swapped in
                                 // labels, colors and logos.
-                                if (liveMatch.getTeam1().getInnings().equals(battingTeam.getId())) {
-                                    teamName = liveMatch.getTeam1().getViewType();
+                                if (liveMatch.getTeam1().getId().equals(battingTeam.getId())) {
+                                    teamName = liveMatch.getTeam1().getName();
                                     team1Name.setText(teamName);
                                     team2Name.setText(liveMatch.getTeam2().getName());
-                                    team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam1().getPlayed().toLowerCase());
+                                    team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam1().getShortName().toLowerCase());
                                     team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam2().getShortName().toLowerCase());
-                                    com.b.a.c_2.b(getApplicationContext()).a(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam1().getInnings())).a(team1Logo);
-                                    com.b.a.c_2.b(getApplicationContext()).a(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam2().getId())).a(team2Logo);
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam1().getId())).into(team1Logo);
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam2().getId())).into(team2Logo);
                                 } else {
                                     teamName = liveMatch.getTeam2().getName();
                                     team1Name.setText(teamName);
-                                    team2Name.setText(liveMatch.getTeam1().getViewType());
+                                    team2Name.setText(liveMatch.getTeam1().getName());
                                     team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam2().getShortName().toLowerCase());
-                                    team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam1().getPlayed().toLowerCase());
-                                    com.b.a.c_2.b(getApplicationContext()).a(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam2().getId())).a(team1Logo);
-                                    com.b.a.c_2.b(getApplicationContext()).a(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam1().getInnings())).a(team2Logo);
+                                    team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam1().getShortName().toLowerCase());
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam2().getId())).into(team1Logo);
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam1().getId())).into(team2Logo);
                                 }
                             } else {
                                 team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam1Name());
@@ -449,12 +449,12 @@ public class LiveScroreActivity extends BaseActivity {
                             // falls back to the match from the intent.
                             team1ScoreView.setText("-");
                             team1OverView.setText("( - )");
-                            teamName = selectedMatch.getTeam1().getViewType();
+                            teamName = selectedMatch.getTeam1().getName();
                             team1Name.setText(teamName);
                             team2Name.setText(selectedMatch.getTeam2().getName());
                             team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam1Name());
                             team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam2Name());
-                            com.b.a.c_2.b(getApplicationContext()).a(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam1().getInnings())).a(team1Logo);
+                            com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam1().getId())).into(team1Logo);
 
                         }
                         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{team1Colors[0], team2Colors[0]});
@@ -548,9 +548,9 @@ public class LiveScroreActivity extends BaseActivity {
     public void onBackPressed() {
         // These tags are the same strings passed to requestJson for match details, the mini
         // commentary and the full commentary.
-        AppController.getInstance().addRequest("tops");
-        AppController.getInstance().addRequest("over");
-        AppController.getInstance().addRequest("comm");
+        AppController.getInstance().cancelPendingRequests("tops");
+        AppController.getInstance().cancelPendingRequests("over");
+        AppController.getInstance().cancelPendingRequests("comm");
 
         // refreshTask reposts itself on every run, even while paused, so removing it here is what
         // ends the loop. No other method in this class removes it.

@@ -83,9 +83,9 @@ public class ProfileActivity extends BaseActivity {
         battingButton.setTextColor(Color.parseColor("#FFFFFF"));
         profileCard.setCardBackgroundColor(teamColors[2]);
 
-        g().a(title);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         statsAdapter = new FeedAdapter(this, displayedItems);
         statsList.setLayoutManager(new LinearLayoutManager(this));
@@ -129,7 +129,7 @@ public class ProfileActivity extends BaseActivity {
 
         displayedItems.clear();
         displayedItems.addAll(battingItems);
-        statsAdapter.refresh();
+        statsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -143,7 +143,7 @@ public class ProfileActivity extends BaseActivity {
 
         displayedItems.clear();
         displayedItems.addAll(bowlingItems);
-        statsAdapter.refresh();
+        statsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ProfileActivity extends BaseActivity {
                     String runs = jsonObject.getJSONObject("batting").getJSONObject("stats").getJSONObject("ipl").getString("runs");
                     String wickets = jsonObject.getJSONObject("bowling").getJSONObject("stats").getJSONObject("ipl").getString("wickets");
 
-                    com.b.a.c_2.b(ProfileActivity.this.getApplicationContext()).a(ApiClient.playerImageUrl + playerId + ".jpg").a(playerImage);
+                    com.bumptech.glide.Glide.with(ProfileActivity.this.getApplicationContext()).load(ApiClient.playerImageUrl + playerId + ".jpg").into(playerImage);
                     matchesText.setText(matches);
                     runsText.setText(runs);
                     wicketsText.setText(wickets);
@@ -223,7 +223,7 @@ public class ProfileActivity extends BaseActivity {
                     // Batting rows are shown at once. Bowling rows are only stored, to be shown
                     // when the bowling tab is tapped.
                     displayedItems.addAll(battingItems);
-                    statsAdapter.refresh();
+                    statsAdapter.notifyDataSetChanged();
 
                     bowlingItems.clear();
                     JSONObject bowlingStats = jsonObject.getJSONObject("bowling").getJSONObject("stats").getJSONObject("ipl");
@@ -310,7 +310,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Hands AppController the "profile" tag, the same tag used by loadProfile's request.
-        AppController.getInstance().addRequest("profile");
+        AppController.getInstance().cancelPendingRequests("profile");
         super.onDestroy();
     }
 }

@@ -22,9 +22,9 @@ public class StatsActivity extends BaseActivity {
 
         bindViews();
 
-        g().a(0.0F);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
@@ -50,7 +50,7 @@ public class StatsActivity extends BaseActivity {
         // its tab label, so both must keep the same length and order.
         String[] tabTypes = {"mostRuns", "mostWickets"};
         String[] title = {"Most Runs", "Most Wickets"};
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < tabTypes.length; i++) {
             Bundle bundle = new Bundle();
             bundle.putString("type", tabTypes[i]);

@@ -29,10 +29,10 @@ public class TeamActivity extends BaseActivity {
 
         teamName = getIntent().getStringExtra("team");
 
-        g().a(title);
-        g().a(0.0F);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Both statics are set before setupViewPager creates the fragments.
         squadName = getIntent().getStringExtra("squad");
@@ -59,7 +59,7 @@ public class TeamActivity extends BaseActivity {
      * Tab order is Squads first, then Matches. Neither fragment gets arguments.
      */
     private void setupViewPager(ViewPager pager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new SquadFragment(), "Squads");
         adapter.addFragment(new MatchesFragment(), "Matches");
         pager.setAdapter(adapter);

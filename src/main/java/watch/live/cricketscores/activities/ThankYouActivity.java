@@ -27,7 +27,7 @@ public class ThankYouActivity extends AppCompatActivity {
         boolean isLast = getIntent().getBooleanExtra("isLast", false);
         if (isLast) {
             setContentView(R.layout.activity_thankyou);
-            g().b();
+            getSupportActionBar().hide();
 
             Handler handler = new Handler();
             // Closes the screen 800 ms after it is shown.
@@ -36,8 +36,8 @@ public class ThankYouActivity extends AppCompatActivity {
             // This extra is required in this mode. Without a "history" extra, result is null and
             // getYear() throws.
             MatchResult result = (MatchResult) getIntent().getSerializableExtra("history");
-            g().a("Cricket World Cup, " + result.getYear());
-            g().a(true);
+            getSupportActionBar().setTitle("Cricket World Cup, " + result.getYear());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             FrameLayout frameLayout = new FrameLayout(this);
 
             // Set ID at runtime
@@ -55,10 +55,10 @@ public class ThankYouActivity extends AppCompatActivity {
                 bundle.putBoolean("win", true);
 
                 Fragment fragment = new CommentaryFragment();
-                fragment.g(bundle);
-                f().a()
-                        .a(10101010, fragment)
-                        .c();
+                fragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction()
+                        .add(10101010, fragment)
+                        .commit();
             }
         }
     }

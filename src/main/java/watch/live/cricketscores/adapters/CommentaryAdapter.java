@@ -79,11 +79,11 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Rows without an over hide the over and badge area, but the commentary text is still
             // set below.
-            if (model.getOver() == null) {
+            if (model.getOverNumber() == null) {
                 ((CommentaryHolder) holder).messageLayout.setVisibility(View.GONE);
             } else {
                 ((CommentaryHolder) holder).messageLayout.setVisibility(View.VISIBLE);
-                bat.commentOver.setText(model.getOver());
+                bat.commentOver.setText(model.getOverNumber());
 
                 if (model.getEvent() == null) {
                     bat.ballsLayout.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     bat.ballsLayout.removeAllViews();
 
                     TextView textView = new TextView(context);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CricketUtils.dpToPx(20.0f, context), CricketUtils.dpToPx(20.0f, context));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CricketUtils.dipToPx(20.0f, context), CricketUtils.dipToPx(20.0f, context));
                     layoutParams.setMargins(10, 0, 0, 0);
                     textView.setLayoutParams(layoutParams);
                     // The event is lowercased before mapping, so "FOUR" and "four" both give "4".
@@ -127,7 +127,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The over is rounded up, so "12.3" gives "OVER 13". A null or non-numeric over throws
             // here.
-            overHolder.overLabel.setText(String.format("OVER %d", (int) Math.ceil(Float.parseFloat(model.getOver()))));
+            overHolder.overLabel.setText(String.format("OVER %d", (int) Math.ceil(Float.parseFloat(model.getOverNumber()))));
             // Each space-separated token becomes one badge, so "1 0 4 W 0 1" gives six badges.
             String[] balls = model.getOverSummary().split(" ");
             // Clears badges left from the row this holder showed before.
@@ -136,7 +136,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (String ball : balls) {
 
                 TextView ballText = new TextView(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CricketUtils.dpToPx(20.0f, context), CricketUtils.dpToPx(20.0f, context));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CricketUtils.dipToPx(20.0f, context), CricketUtils.dipToPx(20.0f, context));
                 params.setMargins(10, 0, 0, 0);
                 ballText.setLayoutParams(params);
                 ballText.setText(ball);
@@ -154,7 +154,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // hidden when there is no batting team.
             if (LiveScroreActivity.commentaryMatch != null) {
                 if (LiveScroreActivity.commentaryMatch.getBatTeam() != null) {
-                    overHolder.teamName.setText(LiveScroreActivity.commentaryMatch.getBatTeam().getTarget());
+                    overHolder.teamName.setText(LiveScroreActivity.commentaryMatch.getTarget());
                     overHolder.teamName.setVisibility(View.VISIBLE);
                 } else {
                     overHolder.teamName.setText("");
@@ -162,17 +162,17 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
-            overHolder.scores.setText(String.format("%s-%s", model.getTotalRuns(), model.getWickets()));
-            overHolder.runs.setText(String.format("( %s Runs )", model.getOverRuns()));
+            overHolder.scores.setText(String.format("%s-%s", model.getScore(), model.getWickets()));
+            overHolder.runs.setText(String.format("( %s Runs )", model.getRuns()));
 
             // Names are looked up in this adapter's match players by id.
-            overHolder.batsman1Name.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getBatsman1Id()));
-            overHolder.batsman1Score.setText(String.format("%s (%s)", model.getBatsman1Runs(), model.getBatsman1Balls()));
+            overHolder.batsman1Name.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getStrikerName()));
+            overHolder.batsman1Score.setText(String.format("%s (%s)", model.getStrikerRuns(), model.getStrikerBalls()));
 
-            overHolder.batsman2Name.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getBatsman2Id()));
-            overHolder.batsman2Score.setText(String.format("%s (%s)", model.getBatsman2Runs(), model.getBatsman2Balls()));
+            overHolder.batsman2Name.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getNonStrikerName()));
+            overHolder.batsman2Score.setText(String.format("%s (%s)", model.getNonStrikerRuns(), model.getNonStrikerBalls()));
 
-            overHolder.bowlerName.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getBowlerId()));
+            overHolder.bowlerName.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getBowlerName()));
             overHolder.bowlerOvers.setText(String.format("O:%s M:%s R:%s W:%s", model.getBowlerOvers(), model.getBowlerMaidens(), model.getBowlerRuns(), model.getBowlerWickets()));
 
         }

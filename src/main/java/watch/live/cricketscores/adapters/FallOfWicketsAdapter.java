@@ -41,7 +41,7 @@ public class FallOfWicketsAdapter extends RecyclerView.Adapter {
 
         // The batsman's name is looked up by player id in the match players. Score and over are
         // shown as given.
-        fallOfWicketHolder.name.setText(CricketUtils.findValue(matchInfo.getPlayers(), wicket.getPlayerId()));
+        fallOfWicketHolder.name.setText(CricketUtils.findValue(matchInfo.getPlayers(), wicket.getId()));
         fallOfWicketHolder.score.setText(wicket.getScore());
         fallOfWicketHolder.over.setText(wicket.getOver());
     }

@@ -54,6 +54,6 @@ public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNati
      */
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-        FeedAdapter.bindGoogleAd(adapter, flag, adView, mediaView, headlineView, bodyView, callToActionButton, iconView, extraView, nativeAd);
+        adapter.bindGoogleAd(flag, adView, mediaView, headlineView, bodyView, callToActionButton, iconView, extraView, nativeAd);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.r;
+import retrofit2.Response;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -152,7 +152,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder superHolder, int position) {
-        // The view type picks both the holder cast and the item cast, so each item's getType()
+        // The view type picks both the holder cast and the item cast, so each item's getViewType()
         // must match its class: 0 Match, 1 Team, 3 Player, 4 KeyValueItem, 5 MatchResult, 6
         // NewsItem, 8 Poll, 9 PollOption, 15 Promotion, 16 TextItem, 17 Team. A mismatch fails
         // with ClassCastException.
@@ -174,26 +174,26 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // getStartTime() must be a numeric string. Long.parseLong throws
                 // NumberFormatException on anything else, including an empty string.
-                matchHolder.timeText.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getSchedule().getStartTime())));
+                matchHolder.timeText.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getHeader().getStartTime())));
 
                 matchHolder.matchNoText
-                        .setText(match.getSchedule().getMatchNo());
+                        .setText(match.getHeader().getMatchDesc());
 
-                com.b.a.c.a(activity).a(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam1().getId())).a(matchHolder.team1Logo);
-                com.b.a.c.a(activity).a(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam2().getId())).a(matchHolder.team2Logo);
+                com.bumptech.glide.Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam1().getId())).into(matchHolder.team1Logo);
+                com.bumptech.glide.Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam2().getId())).into(matchHolder.team2Logo);
 
                 matchHolder.team1Text.setText(match.getTeam1().getName());
                 matchHolder.team2Text.setText(match.getTeam2().getName());
 
                 matchHolder.stadiumText.setText(match.getVenue().getStadium());
-                matchHolder.cityText.setText(match.getVenue().getCity());
+                matchHolder.cityText.setText(match.getVenue().getLocation());
 
                 // getTeamColors must return at least two entries: [0] is the colour int used in
                 // the gradient, and [1] is a drawable resource id for the team background.
                 int[] colorTeam1 = CricketUtils.getTeamColors(activity,
-                        match.getTeam1Code());
+                        match.getTeam1Name());
                 int[] colorTeam2 = CricketUtils.getTeamColors(activity,
-                        match.getTeam2Code());
+                        match.getTeam2Name());
                 // The gradient runs from team 1's colour on the left to team 2's colour on the
                 // right, with square corners.
                 final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
@@ -230,7 +230,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 teamHolder.teamContainer.setBackgroundColor(colorTeam[0]);
                 teamHolder.teamBackground.setImageResource(colorTeam[1]);
 
-                com.b.a.c.a(activity).a(ApiClient.teamImageUrl.replace("TEAMID", team.getId())).a(teamHolder.teamLogo);
+                com.bumptech.glide.Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", team.getId())).into(teamHolder.teamLogo);
                 teamHolder.itemView.setOnClickListener(view -> onTeamCardClick(team, view));
                 break;
 
@@ -251,7 +251,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 PlayerViewHolder playerHolder = (PlayerViewHolder) superHolder;
                 Player player = (Player) items.get(position);
 
-                com.b.a.c.a(activity).a(ApiClient.playerImageUrl + player.getImage()).a(playerHolder.playerImage);
+                com.bumptech.glide.Glide.with(activity).load(ApiClient.playerImageUrl + player.getImage()).into(playerHolder.playerImage);
 
                 // The first player in the list gets the "(C)" suffix, so the list must put the
                 // captain first.
@@ -279,7 +279,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     statHolder.keyText.setTypeface(null, Typeface.BOLD);
                     statHolder.valueText.setTypeface(null, Typeface.BOLD);
                 }
-                statHolder.keyText.setText(item.getKey());
+                statHolder.keyText.setText(item.getLabel());
                 statHolder.valueText.setText(item.getValue());
                 break;
 
@@ -303,9 +303,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 historyHolder.yearText.setText(matchResult.getYear());
                 historyHolder.winnerText.setText(matchResult.getWinner());
                 historyHolder.runnerText.setText(matchResult.getRunnerUp());
-                historyHolder.playerText.setText(matchResult.getPlayer());
+                historyHolder.playerText.setText(matchResult.getMom());
 
-                historyHolder.statusText.setText(matchResult.getStatus());
+                historyHolder.statusText.setText(matchResult.getHeadline());
 
                 historyHolder.itemView.setOnClickListener(view -> onHistoryClick(matchResult, view));
 
@@ -340,8 +340,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 date = date.replace("IST", "");
                 newsHolder.dateText.setText(date);
 
-                com.b.a.c.a(activity).a(newsItem.getImage()).a(com.b.a.g.e.a(R.drawable.thumbholder))
-                        .a(com.b.a.g.e.b(R.drawable.thumbholder)).a(newsHolder.thumbImage);
+                com.bumptech.glide.Glide.with(activity).load(newsItem.getThumb()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.thumbholder))
+                        .apply(com.bumptech.glide.request.RequestOptions.errorOf(R.drawable.thumbholder)).into(newsHolder.thumbImage);
                 newsHolder.itemView.setOnClickListener(view -> onNewsClick(newsItem, view));
                 break;
             // The loading row has nothing to bind.
@@ -351,7 +351,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 PollListViewHolder pollListViewHolder = (PollListViewHolder) superHolder;
                 Poll poll = (Poll) items.get(position);
 
-                pollListViewHolder.questionText.setText(poll.getQuestion());
+                pollListViewHolder.questionText.setText(poll.getName());
 
                 List<PollOption> answers = poll.getOptions();
 
@@ -419,14 +419,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     superHolder.itemView.setLayoutParams(params);
                 }
                 NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) superHolder;
-                // The view type is stored as the container's tag so that c() can tell the large
+                // The view type is stored as the container's tag so that onViewAttachedToWindow() can tell the large
                 // format (12) from the small one (13).
                 nativeAdViewHolder.container.setTag(type);
                 break;
             case 15:
                 PromoteViewHolder promoteViewHolder = (PromoteViewHolder) superHolder;
                 final Promotion promoteItem = (Promotion) items.get(position);
-                com.b.a.c.a(activity).a(promoteItem.getIcon()).a(promoteViewHolder.promoteIcon);
+                com.bumptech.glide.Glide.with(activity).load(promoteItem.getIcon()).into(promoteViewHolder.promoteIcon);
 
                 promoteViewHolder.promoteTitleText.setText(promoteItem.getName());
                 promoteViewHolder.descText.setText(promoteItem.getDesc());
@@ -471,10 +471,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void onTeamClick(final Team item, View v) {
-        // The series squad opens only from the interstitial's complete() callback.
-        AdManager.getInstance().showInterstitial(true, false, new AdManager.AdCallback() {
+        // The series squad opens only from the interstitial's onClose() callback.
+        AdManager.getInstance().showInterstitial(true, false, new watch.live.cricketscores.network.DismissListener() {
             @Override
-            public void complete() {
+            public void onClose() {
                 openSeriesSquad(item);
             }
         });
@@ -498,12 +498,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (Prefs.getInstance().isMatchInfo()) {
             // "tbc" anywhere in either team code blocks opening the match and shows a toast
             // instead.
-            if (item.getTeam1Code().contains("tbc") || item.getTeam2Code().contains("tbc")) {
+            if (item.getTeam1Name().contains("tbc") || item.getTeam2Name().contains("tbc")) {
                 Toast.makeText(activity, "Teams not decided.", Toast.LENGTH_SHORT).show();
             } else {
-                AdManager.getInstance().showInterstitial(true, false, new AdManager.AdCallback() {
+                AdManager.getInstance().showInterstitial(true, false, new watch.live.cricketscores.network.DismissListener() {
                     @Override
-                    public void complete() {
+                    public void onClose() {
                         openLiveScore(item);
                     }
                 });
@@ -516,14 +516,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The Match goes in as an extra, so it must be Serializable or Parcelable. The "flag"
         // extra is true only when the match has a scorecard.
         liveIntent.putExtra("team", item);
-        liveIntent.putExtra("flag", item.getScorecard() != null);
+        liveIntent.putExtra("flag", item.getInnings() != null);
         activity.startActivity(liveIntent);
     }
 
     private void onTeamCardClick(final Team item, View v) {
-        AdManager.getInstance().showInterstitial(true, false, new AdManager.AdCallback() {
+        AdManager.getInstance().showInterstitial(true, false, new watch.live.cricketscores.network.DismissListener() {
             @Override
-            public void complete() {
+            public void onClose() {
                 openTeamDetail(item);
             }
         });
@@ -544,9 +544,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void onPlayerClick(final Player item, View v) {
-        AdManager.getInstance().showInterstitial(true, false, new AdManager.AdCallback() {
+        AdManager.getInstance().showInterstitial(true, false, new watch.live.cricketscores.network.DismissListener() {
             @Override
-            public void complete() {
+            public void onClose() {
                 openProfile(item);
             }
         });
@@ -564,9 +564,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** Called when a history item is clicked. */
     private void onHistoryClick(final MatchResult item, View v) {
-        AdManager.getInstance().showInterstitial(true, false, new AdManager.AdCallback() {
+        AdManager.getInstance().showInterstitial(true, false, new watch.live.cricketscores.network.DismissListener() {
             @Override
-            public void complete() {
+            public void onClose() {
                 openThankYou(item);
             }
         });
@@ -579,9 +579,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void onNewsClick(final NewsItem item, View v) {
-        AdManager.getInstance().showInterstitial(true, false, new AdManager.AdCallback() {
+        AdManager.getInstance().showInterstitial(true, false, new watch.live.cricketscores.network.DismissListener() {
             @Override
-            public void complete() {
+            public void onClose() {
                 openFullNews(item);
             }
         });
@@ -605,20 +605,20 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Set<String> polls = new HashSet<>(Prefs.getInstance().getPolls());
         polls.add(poll.getId());
         Prefs.getInstance().setPolls(polls);
-        ApiClient.getApiService().vote(poll.getId(),
-                answer.getId()).a(new c.d<Poll>() {
+        ApiClient.getApiService().votePoll(poll.getId(),
+                answer.getId()).enqueue(new retrofit2.Callback<Poll>() {
             
             @Override
-            public void a(c.b<Poll> call, r<Poll> response) {
-                if (response.c()) {
-                    // MainActivity.submitPoll runs only when response.c() is true. Otherwise no
+            public void onResponse(retrofit2.Call<Poll> call, Response<Poll> response) {
+                if (response.isSuccessful()) {
+                    // MainActivity.submitPoll runs only when response.isSuccessful() is true. Otherwise no
                     // call is made and no message is shown.
                     MainActivity.submitPoll(activity);
                 }
             }
             
             @Override
-            public void a(c.b<Poll> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Poll> call, Throwable t) {
                 Toast.makeText(activity, "Failed to Submit.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -629,24 +629,24 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * promotion's package name.
      */
     private void onPromoPrimaryClick(Promotion item, View v) {
-        com.crashlytics.android.a.m log = new com.crashlytics.android.a.m()
-                .a(item.getName());
+        com.crashlytics.android.answers.ContentViewEvent log = new com.crashlytics.android.answers.ContentViewEvent()
+                .putContentName(item.getName());
 
-        com.crashlytics.android.a.b.c().a(log);
+        com.crashlytics.android.answers.Answers.getInstance().logContentView(log);
         CricketUtils.openInStore(activity, item.getPackageName());
     }
 
     private void onPromoSecondaryClick(Promotion item, View v) {
-        com.crashlytics.android.a.m log = new com.crashlytics.android.a.m()
-                .a(item.getName());
+        com.crashlytics.android.answers.ContentViewEvent log = new com.crashlytics.android.answers.ContentViewEvent()
+                .putContentName(item.getName());
 
-        com.crashlytics.android.a.b.c().a(log);
+        com.crashlytics.android.answers.Answers.getInstance().logContentView(log);
         CricketUtils.openInStore(activity, item.getPackageName());
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (holder instanceof NativeAdViewHolder) {
             final NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
 
@@ -713,10 +713,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // border. Color.parseColor throws IllegalArgumentException on a string it cannot
                 // parse, such as "#FF00".
                 if (MainActivity.appConfig != null) {
-                    google_adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getAdMobBgColor()));
-                    adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getFbBgColor()));
+                    google_adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getColor()));
+                    adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getAdsColor()));
                     
-                    if (MainActivity.appConfig.isAdBorder()) {
+                    if (MainActivity.appConfig.isBorder()) {
                         frameLayout.setBackgroundResource(R.drawable.assert_boarder);
                         fbframeLayout.setBackgroundResource(R.drawable.assert_boarder);
                         googleCard.setUseCompatPadding(true);
@@ -776,12 +776,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             @Override
-                                            public void a(Ad ad) {
+                                            public void onAdLoaded(Ad ad) {
                                                 // Clearing first removes the Google card, so the
                                                 // container ends up holding only the Facebook card.
                                                 nativeAdViewHolder.clearNativeAdViews();
                                                 container.addView(mainLayout);
-                                                fb_ad.z();
+                                                fb_ad.unregisterView();
 
                                                 // Any previous AdChoices view is removed, and the
                                                 // new one goes in at index 0.
@@ -789,12 +789,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 adChoicesContainer.removeAllViews();
                                                 adChoicesContainer.addView(adChoicesView, 0);
 
-                                                headerView.setText(fb_ad.o());
-                                                fbBodyText.setText(fb_ad.q());
-                                                fbSocialText.setText(fb_ad.s());
-                                                fbActionButton.setVisibility(fb_ad.k() ? View.VISIBLE : View.INVISIBLE);
-                                                fbActionButton.setText(fb_ad.r());
-                                                sposoredView.setText(fb_ad.t());
+                                                headerView.setText(fb_ad.getAdvertiserName());
+                                                fbBodyText.setText(fb_ad.getAdBodyText());
+                                                fbSocialText.setText(fb_ad.getAdSocialContext());
+                                                fbActionButton.setVisibility(fb_ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                                                fbActionButton.setText(fb_ad.getAdCallToAction());
+                                                sposoredView.setText(fb_ad.getSponsoredTranslation());
 
                                                 // Register the Title and CTA button to listen for clicks.
                                                 List<View> clickableViews = new ArrayList<>();
@@ -810,27 +810,27 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             @Override
-                                            public void b(Ad ad) {
+                                            public void onAdClicked(Ad ad) {
                                             }
 
                                             @Override
-                                            public void c(Ad ad) {
+                                            public void onLoggingImpression(Ad ad) {
 
                                             }
 
                                             @Override
-                                            public void d(Ad ad) {
+                                            public void onMediaDownloaded(Ad ad) {
 
                                             }
                                         });
-                                        fb_ad.h();
+                                        fb_ad.loadAd();
                                     } else {
                                         nativeAdViewHolder.clearNativeAdViews();
                                     }
                                 }
                             }).build();
 
-                    googleAd.loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build());
+                    googleAd.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
 
                 } else {
                     nativeAdViewHolder.clearNativeAdViews();
@@ -855,7 +855,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     }
                                 }).build();
 
-                                googleAd.loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").build());
+                                googleAd.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
                             } else {
                                 nativeAdViewHolder.clearNativeAdViews();
                             }
@@ -895,14 +895,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             google_adView.setCallToActionView(actionButton);
                             google_adView.setIconView(iconView2);
 
-                            ((TextView) google_adView.getHeadlineView()).setText(nativeAppInstallAd.a());
-                            ((TextView) google_adView.getBodyView()).setText(nativeAppInstallAd.c());
-                            ((Button) google_adView.getCallToActionView()).setText(nativeAppInstallAd.e());
+                            ((TextView) google_adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+                            ((TextView) google_adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+                            ((Button) google_adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
-                            if (nativeAppInstallAd.d() == null) {
+                            if (nativeAppInstallAd.getIcon() == null) {
                                 google_adView.getIconView().setVisibility(View.GONE);
                             } else {
-                                ((ImageView) google_adView.getIconView()).setImageDrawable(nativeAppInstallAd.d().a());
+                                ((ImageView) google_adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
                                 google_adView.getIconView().setVisibility(View.VISIBLE);
                             }
 
@@ -913,19 +913,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public void a(Ad ad) {
-                            fb_ad.z();
+                        public void onAdLoaded(Ad ad) {
+                            fb_ad.unregisterView();
 
                             AdChoicesView adChoicesView = new AdChoicesView(activity, fb_ad, adView);
                             adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView, 0);
 
-                            headerView.setText(fb_ad.o());
-                            fbBodyText.setText(fb_ad.q());
-                            fbSocialText.setText(fb_ad.s());
-                            fbActionButton.setVisibility(fb_ad.k() ? View.VISIBLE : View.INVISIBLE);
-                            fbActionButton.setText(fb_ad.r());
-                            sposoredView.setText(fb_ad.t());
+                            headerView.setText(fb_ad.getAdvertiserName());
+                            fbBodyText.setText(fb_ad.getAdBodyText());
+                            fbSocialText.setText(fb_ad.getAdSocialContext());
+                            fbActionButton.setVisibility(fb_ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                            fbActionButton.setText(fb_ad.getAdCallToAction());
+                            sposoredView.setText(fb_ad.getSponsoredTranslation());
 
                             // Register the Title and CTA button to listen for clicks.
                             List<View> clickableViews = new ArrayList<>();
@@ -938,27 +938,27 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onMediaDownloaded(Ad ad) {
 
                         }
                     });
 
-                    fb_ad.h();
+                    fb_ad.loadAd();
                 }
             }
         }
     }
     
-    private void bindGoogleAd(boolean type, UnifiedNativeAdView google_adView,
+    void bindGoogleAd(boolean type, UnifiedNativeAdView google_adView,
                               com.google.android.gms.ads.formats.MediaView mediaView, TextView headView, TextView header1View, Button actionButton,
                               ImageView iconView2, TextView loadingView, UnifiedNativeAd nativeAppInstallAd) {
         // Only the large format attaches the media view, and the ad view is made visible at the
@@ -990,15 +990,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         google_adView.setCallToActionView(actionButton);
         google_adView.setIconView(iconView2);
 
-        ((TextView) google_adView.getHeadlineView()).setText(nativeAppInstallAd.a());
-        ((TextView) google_adView.getBodyView()).setText(nativeAppInstallAd.c());
-        ((Button) google_adView.getCallToActionView()).setText(nativeAppInstallAd.e());
+        ((TextView) google_adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) google_adView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) google_adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
         // When d() is null, the icon view is set to GONE, so no empty icon space is kept.
-        if (nativeAppInstallAd.d() == null) {
+        if (nativeAppInstallAd.getIcon() == null) {
             google_adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) google_adView.getIconView()).setImageDrawable(nativeAppInstallAd.d().a());
+            ((ImageView) google_adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
             google_adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -1012,9 +1012,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Each item's getType() selects the row layout and must be one of the numbers handled in
+        // Each item's getViewType() selects the row layout and must be one of the numbers handled in
         // onCreateViewHolder.
-        return items.get(position).getType();
+        return items.get(position).getViewType();
     }
 
     @Override
@@ -1187,7 +1187,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         /**
          * Removes children from the last index down so the remaining indices stay valid. The
-         * container is left empty, which lets c() request a new ad.
+         * container is left empty, which lets onViewAttachedToWindow() request a new ad.
          */
         private void clearNativeAdViews() {
             if (container.getChildCount() != 0) {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +27,7 @@ import watch.live.cricketscores.R;
 import watch.live.cricketscores.activities.LiveScroreActivity;
 import watch.live.cricketscores.fragments.TodayFragment;
 import watch.live.cricketscores.model.Match;
+import watch.live.cricketscores.model.MatchInfo;
 import watch.live.cricketscores.model.Team;
 import watch.live.cricketscores.utilities.AdManager;
 import watch.live.cricketscores.utilities.ApiClient;
@@ -71,14 +72,14 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
         // The start time must be a numeric string of a long value. Any other value throws
         // NumberFormatException.
         matchTime.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getHeader().getStartTime())));
-        matchNumber.setText(match.getHeader().getMatchNumber());
+        matchNumber.setText(match.getHeader().getMatchDesc());
         stadium.setText(match.getVenue().getStadium());
         stadium.setSelected(true);
-        city.setText(match.getVenue().getCity());
+        city.setText(match.getVenue().getLocation());
 
         // When the header is null, the page is still added, but it has no scores, colours or click
         // listeners.
-        final Match.MatchHeader mh = match.getHeader();
+        final MatchInfo mh = match.getHeader();
         if (mh != null) {
             Team batTeam1;
             int[] colorTeam1 = null, colorTeam2 = null;
@@ -88,22 +89,22 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                 if (match.getTeam1().getId().equals(batTeam1.getId())) {
                     team1Name.setText(match.getTeam1().getName());
                     team2Name.setText(match.getTeam2().getName());
-                    colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam1().getColorCode());
-                    colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam2().getColorCode());
+                    colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam1().getShortName());
+                    colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam2().getShortName());
 
                     // The logo URL is built by substituting the team id for the "TEAMID"
                     // placeholder.
-                    c_2.a(activity).a(ApiClient.TEAM_LOGO_URL.replace("TEAMID", match.getTeam1().getId())).a(team1Logo);
-                    c_2.a(activity).a(ApiClient.TEAM_LOGO_URL.replace("TEAMID", match.getTeam2().getId())).a(team2Logo);
+                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam1().getId())).into(team1Logo);
+                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
 
                 } else {
                     team1Name.setText(match.getTeam2().getName());
                     team2Name.setText(match.getTeam1().getName());
-                    colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam2().getColorCode());
-                    colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam1().getColorCode());
+                    colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam2().getShortName());
+                    colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam1().getShortName());
 
-                    c_2.a(activity).a(ApiClient.TEAM_LOGO_URL.replace("TEAMID", match.getTeam2().getId())).a(team1Logo);
-                    c_2.a(activity).a(ApiClient.TEAM_LOGO_URL.replace("TEAMID", match.getTeam1().getId())).a(team2Logo);
+                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team1Logo);
+                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam1().getId())).into(team2Logo);
 
                 }
                 // Each pass overwrites the same views, so only the last innings in the list stays
@@ -121,11 +122,11 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                 team1Over.setText("( -- )");
                 team1Name.setText(match.getTeam1().getName());
                 team2Name.setText(match.getTeam2().getName());
-                colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam1().getColorCode());
-                colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam2().getColorCode());
+                colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam1().getShortName());
+                colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam2().getShortName());
 
-                c_2.a(activity).a(ApiClient.TEAM_LOGO_URL.replace("TEAMID", match.getTeam1().getId())).a(team1Logo);
-                c_2.a(activity).a(ApiClient.TEAM_LOGO_URL.replace("TEAMID", match.getTeam2().getId())).a(team2Logo);
+                Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam1().getId())).into(team1Logo);
+                Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
 
             }
 
@@ -160,7 +161,7 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                 // swapped them.
                 team1Name.setText(match.getTeam1().getName());
                 team2Name.setText(match.getTeam2().getName());
-                c_2.a(activity).a(ApiClient.TEAM_LOGO_URL.replace("TEAMID", match.getTeam2().getId())).a(team2Logo);
+                Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
             }
 
             final String status = mh.getStatus();

@@ -93,7 +93,7 @@ public class PlayerStatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Intent intent = new Intent(activity, ProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The player id is sent as a string extra.
-        intent.putExtra("id", String.valueOf(stat.getPlayerId()));
+        intent.putExtra("id", String.valueOf(stat.getId()));
         intent.putExtra("title", stat.getName());
         intent.putExtra("team", "abcd");
         activity.startActivity(intent);

@@ -2,7 +2,7 @@ package watch.live.cricketscores.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * tab pager
  * set fragments and titles and convert to tabs
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * addFragment fills both lists together, so index i of one always matches index i of the

@@ -69,7 +69,7 @@ public abstract class BaseScoreFragment
     matchTimer = view.findViewById(R.id.match_timer);
   }
 
-  public int getColor(int color)
+  public int dpToPx(int color)
   {
     // Throws NullPointerException when the fragment is not attached to an activity.
     return CricketUtils.dpToPx(Objects.requireNonNull(getActivity()), color);

@@ -39,15 +39,15 @@ public class CommentaryFragment
 
 
    @Override
-   public void a(View view, Bundle savedInstanceState)
+   public void onViewCreated(View view, Bundle savedInstanceState)
    {
-      super.a(view, savedInstanceState);
-      initViews(view);
-      matchId = h().getString("id");
+      super.onViewCreated(view, savedInstanceState);
+      bindViews(view);
+      matchId = getArguments().getString("id");
       // Reloads come only from the retry container.
       swipeRefresh.setEnabled(false);
-      adapter = new FeedAdapter(l(), items);
-      recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+      adapter = new FeedAdapter(getActivity(), items);
+      recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
       recyclerView.setHasFixedSize(true);
       recyclerView.setAdapter(adapter);
       showLoading();
@@ -65,9 +65,9 @@ public class CommentaryFragment
 
 
    @Override
-   public void initViews(View convertView)
+   public void bindViews(View convertView)
    {
-      super.initViews(convertView);
+      super.bindViews(convertView);
       recyclerView = (RecyclerView) convertView.findViewById(R.id.recyclerView);
    }
 
@@ -81,7 +81,7 @@ public class CommentaryFragment
       items.clear();
       // Case-insensitive match against the saved id. The "id" argument must be present, or this
       // throws NullPointerException.
-      if(matchId.equalsIgnoreCase(session.getSavedMatchId())){
+      if(matchId.equalsIgnoreCase(session.getSeries())){
          // A one-element array lets the anonymous listener write a value the enclosing code
          // declared; captured locals must be effectively final.
          int[] scrollIndex = {-1};
@@ -93,7 +93,7 @@ public class CommentaryFragment
                @Override
                public void onData(String response, Gson gson)
                {
-                  if(u() != null){
+                  if(getView() != null){
                      hideLoading();
                      // Stored statically, so it outlives this fragment.
                      MainActivity.pollSummary = gson.fromJson(response, ScoreResponse.class);
@@ -103,7 +103,7 @@ public class CommentaryFragment
                         // match.
                         if(MainActivity.sponsor != null && i == 0){
                            Promotion sponsor = MainActivity.sponsor;
-                           if(session.isSponsorEnabled() && !CricketUtils.isPackageInstalled(l(), sponsor.getPackageName())){
+                           if(session.isPromo() && !CricketUtils.isPackageInstalled(getActivity(), sponsor.getPackageName())){
                               items.add(i, sponsor);
                               continue;
                            }
@@ -126,7 +126,7 @@ public class CommentaryFragment
                            }
                         }
                      }
-                     recyclerView.a_(scrollIndex[0]);
+                     recyclerView.scrollToPosition(scrollIndex[0]);
                   }
                }
 
@@ -134,7 +134,7 @@ public class CommentaryFragment
                @Override
                public void onEmpty()
                {
-                  if (u() != null)
+                  if (getView() != null)
                   {
                      hideLoading();
                      errorContainer.setVisibility(View.VISIBLE);
@@ -142,12 +142,12 @@ public class CommentaryFragment
                }
             });
          } else {
-            if(u() != null){
+            if(getView() != null){
                hideLoading();
                for (int i = 0; i < MainActivity.pollSummary.getMatches().size(); i++) {
                   if(MainActivity.sponsor != null && i == 0){
                      Promotion sponsor = MainActivity.sponsor;
-                     if(session.isSponsorEnabled() && !CricketUtils.isPackageInstalled(l(), sponsor.getPackageName())){
+                     if(session.isPromo() && !CricketUtils.isPackageInstalled(getActivity(), sponsor.getPackageName())){
                         items.add(i, sponsor);
                         continue;
                      }
@@ -166,7 +166,7 @@ public class CommentaryFragment
                      }
                   }
                }
-               recyclerView.a_(scrollIndex[0]);
+               recyclerView.scrollToPosition(scrollIndex[0]);
             }
          }
       } else {
@@ -175,7 +175,7 @@ public class CommentaryFragment
             @Override
             public void onData(String response, Gson gson)
             {
-               if(u() != null){
+               if(getView() != null){
                   hideLoading();
                   ScoreResponse result = gson.fromJson(response, ScoreResponse.class);
                   // The sponsor slot and the "win" selection apply to the first item after
@@ -184,7 +184,7 @@ public class CommentaryFragment
                   for (int i = 0; i < result.getMatches().size(); i++) {
                      if(MainActivity.sponsor != null && i == 0){
                         Promotion sponsor = MainActivity.sponsor;
-                        if(session.isSponsorEnabled() && !CricketUtils.isPackageInstalled(l(), sponsor.getPackageName())){
+                        if(session.isPromo() && !CricketUtils.isPackageInstalled(getActivity(), sponsor.getPackageName())){
                            items.add(i, sponsor);
                            continue;
                         }
@@ -195,7 +195,7 @@ public class CommentaryFragment
                      // Assumes every element is a Match, or this throws ClassCastException.
                      Match match = (Match) result.getMatches().get(i);
                      // Only the first match is marked, and only when the "win" argument is true.
-                     match.setSelected(h().getBoolean("win", false) && i == 0);
+                     match.setSelected(getArguments().getBoolean("win", false) && i == 0);
                      items.add(match);
                   }
                   adapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class CommentaryFragment
             @Override
             public void onEmpty()
             {
-               if (u() != null)
+               if (getView() != null)
                {
                   hideLoading();
                   if(errorContainer != null){
@@ -220,11 +220,11 @@ public class CommentaryFragment
 
 
    @Override
-   public void f()
+   public void onDestroy()
    {
       // The tag must equal the one given to requestJson for the cancel to reach those requests.
       AppController.getInstance().cancelPendingRequests("lists");
-      super.f();
+      super.onDestroy();
    }
 
 

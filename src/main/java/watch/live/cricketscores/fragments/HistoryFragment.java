@@ -201,7 +201,7 @@ public class HistoryFragment
   {
     // Clearing first keeps repeated loads, such as retries, from stacking duplicate rows.
     items.clear();
-    if (u() != null) {
+    if (getView() != null) {
       Gson gson = new GsonBuilder().create();
       HistoryModel obj = gson.fromJson(historyJson, HistoryModel.class);
       // Raw types let history entries share items with TextItem rows without a compile-time

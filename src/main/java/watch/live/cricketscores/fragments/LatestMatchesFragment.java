@@ -46,9 +46,9 @@ public class LatestMatchesFragment
 
 
    @Override
-   public void a(View convertView, Bundle savedInstanceState) {
-      super.a(convertView, savedInstanceState);
-      initViews(convertView);
+   public void onViewCreated(View convertView, Bundle savedInstanceState) {
+      super.onViewCreated(convertView, savedInstanceState);
+      bindViews(convertView);
       fab.setVisibility(View.VISIBLE);
       // The icon for each language must match the pairing in toggleLanguage, which swaps the same
       // two drawables.
@@ -57,11 +57,11 @@ public class LatestMatchesFragment
       } else {
          fab.setImageResource(R.drawable.hindia);
       }
-      LinearLayoutManager layoutManager = new LinearLayoutManager(l());
-      adapter = new FeedAdapter(l(), items);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+      adapter = new FeedAdapter(getActivity(), items);
       recyclerView.setHasFixedSize(true);
       recyclerView.setLayoutManager(layoutManager);
-      recyclerView.a(new DividerItemDecoration(l(), 1));
+      recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
       recyclerView.setAdapter(adapter);
       scrollListener = new EndlessScrollListener(layoutManager)
       {
@@ -110,17 +110,17 @@ public class LatestMatchesFragment
 
 
          @Override
-         public void onHide()
+         public void onAboveThreshold()
          {}
 
 
          @Override
-         public void onShow()
+         public void onBelowThreshold()
          {}
       };
       showLoading();
       loadPage(currentPage);
-      recyclerView.a(scrollListener);
+      recyclerView.addOnScrollListener(scrollListener);
       fab.setOnClickListener(this::onFabClicked);
       errorContainer.setOnClickListener(LatestMatchesFragment.this::onLayoutClicked);
       swipeRefresh.setOnRefreshListener(this::reloadFirstPage);
@@ -166,8 +166,8 @@ public class LatestMatchesFragment
 
 
    @Override
-   public void initViews(View convertView) {
-      super.initViews(convertView);
+   public void bindViews(View convertView) {
+      super.bindViews(convertView);
       recyclerView = (RecyclerView) convertView.findViewById(R.id.recyclerView);
       fab = (FloatingActionButton) convertView.findViewById(R.id.fab);
    }
@@ -179,15 +179,15 @@ public class LatestMatchesFragment
    public void loadPage(int page) {
       // Only a successful response with u() non-null changes the list, pageInfo or the loading
       // state.
-      ApiClient.getApiService().getFeed(session.getLanguage(), String.valueOf(page)).enqueue(new Callback<HomeFeed>()
+      ApiClient.getApiService().fetchNewsPage(session.getLanguage(), String.valueOf(page)).enqueue(new Callback<HomeFeed>()
       {
          @Override
          public void onResponse(Call<HomeFeed> call, Response<HomeFeed> response)
          {
-            if (response.isSuccessful() && u() != null)
+            if (response.isSuccessful() && getView() != null)
             {
                hideLoading();
-               if(swipeRefresh.b()){
+               if(swipeRefresh.isRefreshing()){
                   swipeRefresh.setRefreshing(false);
                }
                HomeFeed feed = response.body();

@@ -45,7 +45,7 @@ import watch.live.cricketscores.views.CircleImageView;
  * Live score card for the Match passed in arguments, redrawn from
  * LiveScroreActivity.commentaryMatch each time updateScores runs.
  */
-public class LiveFragment extends android.support.v4.app.i {
+public class LiveFragment extends android.support.v4.app.Fragment {
     TextView placeholderText;
     FrameLayout bannerContainer;
     LinearLayout miniScoreLayout;
@@ -74,9 +74,9 @@ public class LiveFragment extends android.support.v4.app.i {
     AVLoadingIndicatorView loader;
     private View rootView;
     private Match team;
-    com.google.android.gms.ads.e adMobBanner;
-    com.google.android.gms.ads.e adMobAofBanner;
-    com.facebook.ads.h facebookBanner;
+    com.google.android.gms.ads.AdView adMobBanner;
+    com.google.android.gms.ads.AdView adMobAofBanner;
+    com.facebook.ads.AdView facebookBanner;
     PlayerStatAdapter batsmanAdapter;
     PlayerStatAdapter bowlerAdapter;
     CommentaryAdapter commentaryAdapter;
@@ -90,23 +90,23 @@ public class LiveFragment extends android.support.v4.app.i {
     private boolean pendingAdLoad = false;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context must implement UpdateListener, or this cast throws ClassCastException;
         // pull-to-refresh only reaches the host through it.
         listener = (UpdateListener) context;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Every redraw reads this Match; a missing "team" entry leaves it null, and updateScores
         // then stops on a swallowed NullPointerException.
-        team = (Match) h().getSerializable("team");
+        team = (Match) getArguments().getSerializable("team");
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.live_fragment, viewGroup, false);
         initViews();
         return rootView;
@@ -133,23 +133,23 @@ public class LiveFragment extends android.support.v4.app.i {
         momText = rootView.findViewById(R.id.tv_mom);
         // The last argument separates the two stat adapters: 0 for the batsman list, 1 for the
         // bowler list.
-        batsmanAdapter = new PlayerStatAdapter(l(), team, 0);
-        bowlerAdapter = new PlayerStatAdapter(l(), team, 1);
-        commentaryAdapter = new CommentaryAdapter(l(), team);
+        batsmanAdapter = new PlayerStatAdapter(getActivity(), team, 0);
+        bowlerAdapter = new PlayerStatAdapter(getActivity(), team, 1);
+        commentaryAdapter = new CommentaryAdapter(getActivity(), team);
         batsmanList = rootView.findViewById(R.id.rv_batsman);
         batsmanList.setHasFixedSize(true);
-        batsmanList.setLayoutManager(new LinearLayoutManager(l()));
+        batsmanList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Nested scrolling is off so these lists leave scrolling to the enclosing container.
         batsmanList.setNestedScrollingEnabled(false);
         batsmanList.setAdapter(batsmanAdapter);
         bowlerList = rootView.findViewById(R.id.rv_bowler);
         bowlerList.setHasFixedSize(true);
-        bowlerList.setLayoutManager(new LinearLayoutManager(l()));
+        bowlerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         bowlerList.setNestedScrollingEnabled(false);
         bowlerList.setAdapter(bowlerAdapter);
         commentaryList = rootView.findViewById(R.id.rv_commantary);
         commentaryList.setHasFixedSize(true);
-        commentaryList.setLayoutManager(new LinearLayoutManager(l()));
+        commentaryList.setLayoutManager(new LinearLayoutManager(getActivity()));
         commentaryList.setNestedScrollingEnabled(false);
         commentaryList.setAdapter(commentaryAdapter);
         refreshLayout = rootView.findViewById(R.id.swipe2refresh);
@@ -167,23 +167,23 @@ public class LiveFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // The placeholder reserves the ad's space until a load succeeds and clearBanner hides it:
         // ad height for the inner banner, otherwise a fixed 310 dp.
         if (Prefs.getInstance().isInnerBanner()) {
-            placeholderText.getLayoutParams().height = CricketUtils.getAdHeightPx((Context) l());
+            placeholderText.getLayoutParams().height = CricketUtils.getAdHeightPx((Context) getActivity());
         } else {
-            placeholderText.getLayoutParams().height = CricketUtils.dpToPx(j(), 310);
+            placeholderText.getLayoutParams().height = CricketUtils.dpToPx(getContext(), 310);
         }
-        adMobBanner = new com.google.android.gms.ads.e((Context) l());
-        adMobAofBanner = new com.google.android.gms.ads.e((Context) l());
-        facebookBanner = new com.facebook.ads.h(l(), Prefs.getInstance().getFbBanner(), CricketUtils.getAdSize(j()));
+        adMobBanner = new com.google.android.gms.ads.AdView((Context) getActivity());
+        adMobAofBanner = new com.google.android.gms.ads.AdView((Context) getActivity());
+        facebookBanner = new com.facebook.ads.AdView(getActivity(), Prefs.getInstance().getFbBanner(), CricketUtils.getAdSize(getContext()));
         // On failure, Facebook falls back to the AOF AdMob banner only when both isFbAds and
-        // isAofOnFbFail are set; otherwise the slot is cleared.
-        facebookBanner.setAdListener(new com.facebook.ads.d() {
+        // isAdsOnFail are set; otherwise the slot is cleared.
+        facebookBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Each successful load empties the container first, so at most one banner is
                 // shown.
                 clearBanner();
@@ -191,64 +191,64 @@ public class LiveFragment extends android.support.v4.app.i {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
-                if (Prefs.getInstance().isFbAds() && Prefs.getInstance().isAofOnFbFail()) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+                if (Prefs.getInstance().isFbAds() && Prefs.getInstance().isAdsOnFail()) {
                     DebugLog.log("Facebook on Failed AOF Banner Load");
-                    adMobAofBanner.a(new com.google.android.gms.ads.c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a());
+                    adMobAofBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
                 } else {
                     clearBanner();
                 }
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
-        adMobBanner.setAdUnitId(a(R.string.adMob_banner));
-        adMobBanner.setAdSize(Prefs.getInstance().isBannerSize() ? com.google.android.gms.ads.d.g : com.google.android.gms.ads.d.a);
-        adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+        adMobBanner.setAdUnitId(getString(R.string.adMob_banner));
+        adMobBanner.setAdSize(Prefs.getInstance().isBannerSize() ? com.google.android.gms.ads.AdSize.SMART_BANNER : com.google.android.gms.ads.AdSize.BANNER);
+        adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 clearBanner();
                 bannerContainer.addView(adMobBanner);
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 if (Prefs.getInstance().isAdsOnFail()) {
                     if (Prefs.getInstance().isAof()) {
-                        adMobAofBanner.a(new com.google.android.gms.ads.c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a());
+                        adMobAofBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
                     } else {
-                        facebookBanner.a();
+                        facebookBanner.loadAd();
                     }
                 } else {
                     clearBanner();
                 }
             }
         });
-        adMobAofBanner.setAdUnitId(a(R.string.adMob_aof_banner));
-        adMobAofBanner.setAdSize(Prefs.getInstance().isBannerSize() ? com.google.android.gms.ads.d.g : com.google.android.gms.ads.d.a);
-        adMobAofBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+        adMobAofBanner.setAdUnitId(getString(R.string.adMob_aof_banner));
+        adMobAofBanner.setAdSize(Prefs.getInstance().isBannerSize() ? com.google.android.gms.ads.AdSize.SMART_BANNER : com.google.android.gms.ads.AdSize.BANNER);
+        adMobAofBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 clearBanner();
                 bannerContainer.addView(adMobAofBanner);
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 // With isAdsOnFail set, a failed AOF banner falls back to Facebook.
-                super.a(i);
+                super.onAdFailedToLoad(i);
                 if (Prefs.getInstance().isAdsOnFail()) {
                     DebugLog.log("Ads on Failed Facebook Banner Load");
-                    facebookBanner.a();
+                    facebookBanner.loadAd();
                 } else {
                     clearBanner();
                 }
@@ -260,7 +260,7 @@ public class LiveFragment extends android.support.v4.app.i {
         receiver = new ScoreReceiver();
         // Senders must use the simple name of LiveScroreActivity as the action. The receiver is
         // unregistered in f().
-        l().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
+        getActivity().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
     }
 
     private void clearBanner() {
@@ -322,13 +322,13 @@ public class LiveFragment extends android.support.v4.app.i {
                         if (pendingAdLoad) {
                             if (Prefs.getInstance().isInnerBanner()) {
                                 if (Prefs.getInstance().isFbAds()) {
-                                    facebookBanner.a();
+                                    facebookBanner.loadAd();
                                 } else {
-                                    adMobBanner.a(new com.google.android.gms.ads.c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a());
+                                    adMobBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
                                 }
                             } else {
                                 clearBanner();
-                                FragmentTransaction transaction = l().getFragmentManager().beginTransaction();
+                                FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("view", 13);
                                 transaction.add(R.id.banner_container, NativeAdFragment.newInstance(bundle));
@@ -365,7 +365,7 @@ public class LiveFragment extends android.support.v4.app.i {
                             rrText.setText(String.format("RR : %s", match.getRequiredRunRate()));
                             targetText.setText(match.getTarget());
                         }
-                        List<?> playerIds = match.getHeader().getManOfMatchIds();
+                        List<?> playerIds = match.getHeader().getMom();
                         // A null id list means no player of the match: highlights and status are
                         // shown instead. A non-null list must hold at least one id, since only the
                         // first is used.
@@ -380,7 +380,7 @@ public class LiveFragment extends android.support.v4.app.i {
                             momText.setText(CricketUtils.findValue(team.getPlayers(), String.valueOf(playerIds.get(0))));
                             // The image URL is playerImageUrl followed by the id and ".jpg"; for
                             // id 123 it ends in "123.jpg".
-                            com.b.a.c_2.a(l()).a(ApiClient.playerImageUrl + playerIds.get(0) + ".jpg").a(momImage);
+                            com.bumptech.glide.Glide.with(getActivity()).load(ApiClient.playerImageUrl + playerIds.get(0) + ".jpg").into(momImage);
                             momCard.setOnClickListener(view1 -> {
                                 AdManager.getInstance().showInterstitial(true, false, () -> {
                                     // The profile opens only from the callback given to
@@ -402,11 +402,11 @@ public class LiveFragment extends android.support.v4.app.i {
                             overLeftText.setText(match.getOversLeft());
                         }
                         batsmanAdapter.setBatsmen(match.getBatsmen());
-                        batsmanAdapter.e();
+                        batsmanAdapter.notifyDataSetChanged();
                         bowlerAdapter.setBowlers(match.getBowlers());
-                        bowlerAdapter.e();
+                        bowlerAdapter.notifyDataSetChanged();
                         commentaryAdapter.setItems(match.getCommLines());
-                        commentaryAdapter.e();
+                        commentaryAdapter.notifyDataSetChanged();
                         // Returning here skips the no-live layout below.
                         return;
                     }
@@ -440,14 +440,14 @@ public class LiveFragment extends android.support.v4.app.i {
     }
 
     private void openProfile(List<?> playerIds, Match match) {
-        Intent intent = new Intent(l(), ProfileActivity.class);
+        Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", String.valueOf(playerIds.get(0)));
         intent.putExtra("title", CricketUtils.findValue(team.getPlayers(), String.valueOf(playerIds.get(0))));
         // A null team id falls back to 1234; a non-numeric id throws NumberFormatException. The
         // team code is passed in lower case.
-        intent.putExtra("team", CricketUtils.getTeamCode(match.getHeader().getTeamId() == null ? 1234 : Integer.valueOf(match.getHeader().getTeamId())).toLowerCase());
-        l().startActivity(intent);
+        intent.putExtra("team", CricketUtils.getTeamCode(match.getHeader().getWinningTeamId() == null ? 1234 : Integer.valueOf(match.getHeader().getWinningTeamId())).toLowerCase());
+        getActivity().startActivity(intent);
     }
 
     private void showLoading() {
@@ -463,16 +463,16 @@ public class LiveFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // This must pair with the registration in view setup; unregistering a receiver that was
         // never registered throws IllegalArgumentException.
-        l().unregisterReceiver(receiver);
-        super.f();
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
-    public void e(boolean z) {
-        super.e(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         // The flag is stored first, so if the match isn't ready yet, the next full redraw loads
         // the ad instead.
         pendingAdLoad = z;
@@ -485,14 +485,14 @@ public class LiveFragment extends android.support.v4.app.i {
                     if (Prefs.getInstance().isInnerBanner()) {
                         if (Prefs.getInstance().isFbAds()) {
                             DebugLog.log("onVisible Facebook Banner Load");
-                            facebookBanner.a();
+                            facebookBanner.loadAd();
                         } else {
                             DebugLog.log("onVisible Ads Banner Load");
-                            adMobBanner.a(new com.google.android.gms.ads.c_2.a_2().b("B3EEABB8EE11C2BE770B684D95219ECB").a());
+                            adMobBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
                         }
                     } else {
                         clearBanner();
-                        FragmentTransaction transaction = l().getFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
                         Bundle bundle = new Bundle();
                         bundle.putInt("view", 13);
                         transaction.add(R.id.banner_container, NativeAdFragment.newInstance(bundle));

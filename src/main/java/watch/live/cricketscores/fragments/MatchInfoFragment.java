@@ -20,9 +20,9 @@ public class MatchInfoFragment extends BaseScoreFragment
   TextView team1Text, team2Text, matchInfoText, seriesText, dateText, tossText, stadiumText, cityText;
 
   @Override
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -56,18 +56,18 @@ public class MatchInfoFragment extends BaseScoreFragment
   public void showMatch(Match match)
   {
     team1Text.setText(match.getTeam1().getName());
-    team2Text.setText(match.getTeam2().getTeamName());
+    team2Text.setText(match.getTeam2().getName());
 
     // The listeners capture the match passed in, which may be the activity's match rather than the
     // team field.
     team1Text.setOnClickListener(v -> onTeam1Click(match, v));
     team2Text.setOnClickListener(v -> onTeam2Click(match, v));
 
-    matchInfoText.setText(match.getInfo().getMatchName());
+    matchInfoText.setText(match.getHeader().getMatchDesc());
     seriesText.setText(match.getSeriesName());
     // The start time must be a numeric string, or Long.parseLong throws NumberFormatException.
-    dateText.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getInfo().getStartTime())));
-    tossText.setText(match.getInfo().getToss() == null ? "-" : match.getInfo().getToss());
+    dateText.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getHeader().getStartTime())));
+    tossText.setText(match.getHeader().getToss() == null ? "-" : match.getHeader().getToss());
     stadiumText.setText(match.getVenue().getStadium());
     // Keeps only the text before the first comma, so "Kolkata, India" shows "Kolkata". A location
     // without a comma is shown whole.
@@ -105,12 +105,12 @@ public class MatchInfoFragment extends BaseScoreFragment
 
   private void openTeam2Squad(Match match)
   {
-    // Mirrors openTeam1Squad, but reads team 2 through getTeamId and getTeamName.
+    // Mirrors openTeam1Squad for team 2.
     Intent intent = new Intent(getActivity(), TeamActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent.putExtra("squad", ApiClient.seriesUrl.replace("SID", session.getSeries()) + "/" + match.getTeam2().getTeamId() + "/squads");
-    intent.putExtra("title", match.getTeam2().getTeamName());
-    intent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(match.getTeam2().getTeamId())));
+    intent.putExtra("squad", ApiClient.seriesUrl.replace("SID", session.getSeries()) + "/" + match.getTeam2().getId() + "/squads");
+    intent.putExtra("title", match.getTeam2().getName());
+    intent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(match.getTeam2().getId())));
     startActivity(intent);
   }
 

@@ -33,32 +33,32 @@ public class OversFragment
 
 
    @Override
-   public void a(Context context)
+   public void onAttach(Context context)
    {
-      super.a(context);
+      super.onAttach(context);
       // The host must implement UpdateListener, or this cast throws ClassCastException.
       dataComponent = (UpdateListener) context;
    }
 
 
    @Override
-   public void a(Bundle savedInstanceState)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.a(savedInstanceState);
+      super.onCreate(savedInstanceState);
       // The "team" argument must be a Match. Its header start time drives the countdown.
-      team = (Match) h().getSerializable("team");
+      team = (Match) getArguments().getSerializable("team");
    }
 
 
    @Override
-   public void a(View convertView, Bundle savedInstanceState)
+   public void onViewCreated(View convertView, Bundle savedInstanceState)
    {
-      super.a(convertView, savedInstanceState);
-      initViews(convertView);
+      super.onViewCreated(convertView, savedInstanceState);
+      bindViews(convertView);
 
-      adapter = new OverAdapter(l(), team);
+      adapter = new OverAdapter(getActivity(), team);
       recyclerView.setHasFixedSize(true);
-      recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+      recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
       recyclerView.setAdapter(adapter);
       showLoading();
       loadOvers();
@@ -66,7 +66,7 @@ public class OversFragment
       receiver = new OversReceiver();
       // Listens for the action named after LiveScroreActivity's simple class name. It is
       // unregistered in f(), so the two calls must stay paired.
-      l().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
+      getActivity().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
    }
 
 
@@ -88,9 +88,9 @@ public class OversFragment
 
 
    @Override
-   public void initViews(View convertView)
+   public void bindViews(View convertView)
    {
-      super.initViews(convertView);
+      super.bindViews(convertView);
       recyclerView = (RecyclerView) convertView.findViewById(R.id.rv_overs);
    }
 
@@ -138,9 +138,9 @@ public class OversFragment
 
 
    @Override
-   public void e(boolean isVisibleToUser)
+   public void setUserVisibleHint(boolean isVisibleToUser)
    {
-      super.e(isVisibleToUser);
+      super.setUserVisibleHint(isVisibleToUser);
       // Reloads on every return to view, picking up commentary that changed while the page was
       // hidden.
       if(isVisibleToUser){
@@ -150,10 +150,10 @@ public class OversFragment
 
 
    @Override
-   public void f()
+   public void onDestroy()
    {
-      l().unregisterReceiver(receiver);
-      super.f();
+      getActivity().unregisterReceiver(receiver);
+      super.onDestroy();
    }
 
 

@@ -28,17 +28,17 @@ public class OversFragment2 extends BaseScoreFragment {
 
     public static OversFragment2 newInstance(Bundle bundle) {
         OversFragment2 fragment = new OversFragment2();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         statType = bundle != null ? bundle.getString("type") : null;
 
         // Only "mostRuns" shows the runs row. Every other stat type falls through to the wickets
@@ -60,8 +60,8 @@ public class OversFragment2 extends BaseScoreFragment {
         errorContainer.setOnClickListener(this::reloadOnClick);
 
         oversList.setHasFixedSize(true);
-        oversList.setLayoutManager(new LinearLayoutManager(l()));
-        oversList.a(new DividerItemDecoration(l(), DividerItemDecoration.VERTICAL));
+        oversList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        oversList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         loadStats();
     }
@@ -89,14 +89,14 @@ public class OversFragment2 extends BaseScoreFragment {
 
         // The TYPE placeholder is swapped for the stat type before the session query parameters
         // are appended, so each stat type requests its own URL.
-        final String url = ApiUrls.statsUrl.replace("TYPE", statType) + session.getQueryParams();
+        final String url = ApiUrls.statsUrl.replace("TYPE", statType) + session.getSeries();
 
         CricketUtils.requestJson("stats", url, new DataListener() {
             @Override
             public void onData(String rawData, Gson jsonData) {
                 // Results that arrive while u() returns null are dropped without touching any
                 // view.
-                if (u() != null) {
+                if (getView() != null) {
                     // Stops the refresh spinner, since this load may have been started by a swipe.
                     swipeRefresh.setRefreshing(false);
 
@@ -110,7 +110,7 @@ public class OversFragment2 extends BaseScoreFragment {
 
                         // Adapter mode is 0 for "mostRuns" and 1 for every other type, matching
                         // the row chosen above.
-                        oversList.setAdapter(new PlayerStatsAdapter(l(), !statType.equals("mostRuns") ? 1 : 0, response.getSeriesStats().getPlayerStats()));
+                        oversList.setAdapter(new PlayerStatsAdapter(getActivity(), !statType.equals("mostRuns") ? 1 : 0, response.getSeriesStats().getPlayerStats()));
                     } else {
                         noDataContainer.setVisibility(View.VISIBLE);
                     }
@@ -119,7 +119,7 @@ public class OversFragment2 extends BaseScoreFragment {
 
             @Override
             public void onEmpty() {
-                if (u() != null) {
+                if (getView() != null) {
                     hideLoading();
                     errorContainer.setVisibility(View.VISIBLE);
                 }
@@ -128,10 +128,10 @@ public class OversFragment2 extends BaseScoreFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // Pending requests are cancelled by the "stats" tag before super.f(). The tag must stay
         // identical to the one passed to requestJson.
         AppController.getInstance().cancelPendingRequests("stats");
-        super.f();
+        super.onDestroy();
     }
 }

@@ -38,37 +38,37 @@ public class ScorecardFragment
 
 
    @Override
-   public void a(Context context)
+   public void onAttach(Context context)
    {
-      super.a(context);
+      super.onAttach(context);
       // The host must implement UpdateListener, or this cast throws ClassCastException.
       dataComponent = (UpdateListener) context;
    }
 
 
    @Override
-   public void a(Bundle savedInstanceState)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.a(savedInstanceState);
-      team = (Match) h().getSerializable("team");
+      super.onCreate(savedInstanceState);
+      team = (Match) getArguments().getSerializable("team");
    }
 
 
    @Override
-   public void a(View convertView, Bundle savedInstanceState)
+   public void onViewCreated(View convertView, Bundle savedInstanceState)
    {
-      super.a(convertView, savedInstanceState);
-      initViews(convertView);
-      adapter = new ScorecardAdapter(l(), team);
+      super.onViewCreated(convertView, savedInstanceState);
+      bindViews(convertView);
+      adapter = new ScorecardAdapter(getActivity(), team);
       swipeRefresh.setOnRefreshListener(ScorecardFragment.this::onSwipeRefresh);
       recyclerView.setHasFixedSize(true);
-      recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+      recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
       recyclerView.setAdapter(adapter);
       showLoading();
       loadScorecard();
       receiver = new ScorecardReceiver();
       // Paired with unregisterReceiver in f().
-      l().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
+      getActivity().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
    }
 
 
@@ -90,9 +90,9 @@ public class ScorecardFragment
 
 
    @Override
-   public void initViews(View convertView)
+   public void bindViews(View convertView)
    {
-      super.initViews(convertView);
+      super.bindViews(convertView);
       recyclerView = (RecyclerView) convertView.findViewById(R.id.rv_scorecard);
    }
 
@@ -107,7 +107,7 @@ public class ScorecardFragment
       swipeRefresh.setRefreshing(true);
       // A match with an empty id falls back to LiveScroreActivity.selectedMatch's id. "/scorecard"
       // is appended after MATCHID is replaced.
-      CricketUtils.requestJson("board", ApiClient.matchUrl.replace("MATCHID", (TextUtils.isEmpty(team.getMatchId()) ? LiveScroreActivity.selectedMatch : team).getMatchId()) + "/scorecard", new DataListener()
+      CricketUtils.requestJson("board", ApiClient.encryptedC.replace("MATCHID", (TextUtils.isEmpty(team.getMatchId()) ? LiveScroreActivity.selectedMatch : team).getMatchId()) + "/scorecard", new DataListener()
       {
          @Override
          public void onData(String response, Gson gson)
@@ -116,7 +116,7 @@ public class ScorecardFragment
             if(refreshTimer != null){
                refreshTimer.cancel();
             }
-            if(u() != null){
+            if(getView() != null){
                hideLoading();
                swipeRefresh.setRefreshing(false);
                Match team = gson.fromJson(response, Match.class);
@@ -162,7 +162,7 @@ public class ScorecardFragment
          @Override
          public void onEmpty()
          {
-            if (u() != null)
+            if (getView() != null)
             {
                hideLoading();
                errorContainer.setVisibility(View.VISIBLE);
@@ -174,12 +174,12 @@ public class ScorecardFragment
 
 
    @Override
-   public void f()
+   public void onDestroy()
    {
       // The tag matches the one given to requestJson. The receiver is released before super.f().
       AppController.getInstance().cancelPendingRequests("board");
-      l().unregisterReceiver(receiver);
-      super.f();
+      getActivity().unregisterReceiver(receiver);
+      super.onDestroy();
    }
 
 

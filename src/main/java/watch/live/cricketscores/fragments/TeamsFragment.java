@@ -29,8 +29,8 @@ public class TeamsFragment extends BaseScoreFragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
@@ -39,7 +39,7 @@ public class TeamsFragment extends BaseScoreFragment {
 
         // Two-column staggered grid. Rows can differ in height.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        teamsAdapter = new FeedAdapter(l(), teams);
+        teamsAdapter = new FeedAdapter(getActivity(), teams);
 
         teamsList.setHasFixedSize(true);
         teamsList.setLayoutManager(layoutManager);
@@ -79,10 +79,10 @@ public class TeamsFragment extends BaseScoreFragment {
         teams.clear();
 
         // SID is replaced by the session query parameters.
-        CricketUtils.requestJson("teams", ApiUrls.teamsUrl.replace("SID", session.getQueryParams()), new DataListener() {
+        CricketUtils.requestJson("teams", ApiUrls.teamsUrl.replace("SID", session.getSeries()), new DataListener() {
             @Override
             public void onData(String rawData, Gson jsonData) {
-                if (u() != null) {
+                if (getView() != null) {
                     hideLoading();
 
                     TeamsHeader response = jsonData.fromJson(rawData, TeamsHeader.class);
@@ -91,19 +91,19 @@ public class TeamsFragment extends BaseScoreFragment {
                     teams.addAll(response.getTeams());
 
                     // extra list item, only when that package is not installed
-                    if (!CricketUtils.isPackageInstalled(l(), "fast.live.cricketscore")) {
+                    if (!CricketUtils.isPackageInstalled(getActivity(), "fast.live.cricketscore")) {
                         // The TextItem always goes after every team, so it is the last row.
                         teams.add(new TextItem(2));
                     }
 
                     // The adapter is notified once, after the list is fully rebuilt.
-                    teamsAdapter.e();
+                    teamsAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onEmpty() {
-                if (u() != null) {
+                if (getView() != null) {
                     hideLoading();
 
                     errorContainer.setVisibility(View.VISIBLE);
@@ -113,10 +113,10 @@ public class TeamsFragment extends BaseScoreFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // Same "teams" tag as in loadTeams. A different tag would leave the request running.
         AppController.getInstance().cancelPendingRequests("teams");
 
-        super.f();
+        super.onDestroy();
     }
 }

@@ -47,34 +47,34 @@ public class TodayFragment extends BaseScoreFragment {
             if (autoRefresh) {
                 loadMatches();
             }
-            handler.postDelayed(this, AppController.refreshInterval);
+            handler.postDelayed(this, AppController.refreshIntervalMs);
         }
     };
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         bindViews(view);
-        pagerAdapter = new LiveMatchPagerAdapter(l());
+        pagerAdapter = new LiveMatchPagerAdapter(getActivity());
         matchPager.setClipToPadding(false);
         matchPager.setPageMargin(dpToPx(4));
         matchPager.setOffscreenPageLimit(3);
         matchPager.setAdapter(pagerAdapter);
-        matchPager.a(new ViewPager.f() {
+        matchPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Swipe refresh works only while the pager is idle (state 0), so a horizontal drag
                 // can't start a refresh.
                 setRefreshEnabled(state == 0);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void a(int position, float v, int offsetPx) {
+            public void onPageScrolled(int position, float v, int offsetPx) {
                 if (session.getLiveIndex() == position) {
                     // Dragging the page at the live index by 50 px or more resets this pager to
                     // the first unfinished match and moves the main pager to page 1.
@@ -126,7 +126,7 @@ public class TodayFragment extends BaseScoreFragment {
                 firstLoad = false;
             }
         }
-        handler.postDelayed(refreshTask, AppController.refreshInterval);
+        handler.postDelayed(refreshTask, AppController.refreshIntervalMs);
         swipeRefresh.setOnRefreshListener(() -> loadMatches());
         errorContainer.setOnClickListener(view1 -> onRefreshClicked(view1));
     }
@@ -156,15 +156,15 @@ public class TodayFragment extends BaseScoreFragment {
         swipeRefresh.setRefreshing(true);
         CricketUtils.requestJson("main", ApiClient.matchesUrl.replace("MATCHID", Prefs.getInstance().getSeries()), new DataListener() {
             @Override
-            public void onData(String response, com.google.gson.e gson) {
+            public void onData(String response, com.google.gson.Gson gson) {
                 // The response is dropped when u() returns null.
-                if (TodayFragment.this.u() != null) {
+                if (TodayFragment.this.getView() != null) {
                     swipeRefresh.setRefreshing(false);
                     hideLoading();
                     // The parsed response is cached in MainActivity.pollSummary; view setup reads
                     // it instead of requesting again. Unlike that path, every match here must have
                     // a header.
-                    MainActivity.pollSummary = gson.a(response, ScoreResponse.class);
+                    MainActivity.pollSummary = gson.fromJson(response, ScoreResponse.class);
                     matches = MainActivity.pollSummary.getMatches();
                     for (int i = 0; i < matches.size(); i++) {
                         Match data = matches.get(i);
@@ -192,7 +192,7 @@ public class TodayFragment extends BaseScoreFragment {
 
             @Override
             public void onEmpty() {
-                if (TodayFragment.this.u() != null) {
+                if (TodayFragment.this.getView() != null) {
                     hideLoading();
                 }
             }
@@ -200,30 +200,30 @@ public class TodayFragment extends BaseScoreFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // Uses the same "main" tag the request was made with.
-        AppController.getInstance().addRequest("main");
+        AppController.getInstance().cancelPendingRequests("main");
         handler.removeCallbacks(refreshTask);
-        super.f();
+        super.onDestroy();
     }
 
     @Override
-    public void e(boolean z) {
+    public void setUserVisibleHint(boolean z) {
         // Polling pauses while the flag is false; the task keeps rescheduling.
         autoRefresh = z;
-        super.e(z);
+        super.setUserVisibleHint(z);
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         autoRefresh = false;
-        super.w();
+        super.onPause();
     }
 
     @Override
-    public void v() {
+    public void onResume() {
         autoRefresh = true;
-        super.v();
+        super.onResume();
     }
 
     @Override

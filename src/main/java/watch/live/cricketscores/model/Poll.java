@@ -37,7 +37,7 @@ public class Poll extends ListItem implements Serializable {
         this.answer = answer;
     }
 
-    public boolean isAnswer() {
+    public boolean isAnswered() {
         return answer;
     }
 
@@ -49,11 +49,11 @@ public class Poll extends ListItem implements Serializable {
         return name;
     }
 
-    public int getTotal() {
+    public int getTotalVotes() {
         return total;
     }
 
-    public List<PollOption> getQuestions() {
+    public List<PollOption> getOptions() {
         return questions;
     }
 

@@ -32,11 +32,11 @@ public class PollOption extends ListItem implements Serializable {
         return id;
     }
 
-    public String getOption() {
+    public String getText() {
         return option;
     }
 
-    public Integer getVote() {
+    public Integer getVotes() {
         return vote;
     }
 

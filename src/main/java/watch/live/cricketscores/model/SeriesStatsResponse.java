@@ -25,7 +25,7 @@ public class SeriesStatsResponse {
         @Expose
         private List<PlayerStats> odi;
 
-        public List<PlayerStats> getOdi() {
+        public List<PlayerStats> getPlayerStats() {
             return odi;
         }
 

@@ -16,7 +16,7 @@ public class Venue implements Serializable {
     @Expose
     private String location;
 
-    public String getName() {
+    public String getStadium() {
         return name;
     }
 

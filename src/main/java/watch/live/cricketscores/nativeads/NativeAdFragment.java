@@ -115,24 +115,24 @@ public class NativeAdFragment extends Fragment {
             NativeAd fbAd = new NativeAd(context, adSettings.getFbNative());
             fbAd.setAdListener(new NativeAdListener() {
                 @Override
-                public void a(Ad ad) {
-                    fbAd.z();
+                public void onAdLoaded(Ad ad) {
+                    fbAd.unregisterView();
                     // clear the options
                     // create option view
-                    com.facebook.ads.e adChoicesView =
-                            new com.facebook.ads.e(context, fbAd, fbAdLayout);
+                    com.facebook.ads.AdChoicesView adChoicesView =
+                            new com.facebook.ads.AdChoicesView(context, fbAd, fbAdLayout);
                     // Old choice views are dropped so a second callback does not stack them.
                     fbChoices.removeAllViews();
                     fbChoices.addView(adChoicesView, 0);
 
-                    fbTitle.setText(fbAd.o());
-                    fbBody.setText(fbAd.q());
-                    fbSocial.setText(fbAd.s());
+                    fbTitle.setText(fbAd.getAdvertiserName());
+                    fbBody.setText(fbAd.getAdBodyText());
+                    fbSocial.setText(fbAd.getAdSocialContext());
                     // INVISIBLE rather than GONE keeps the button's space, so the layout does not
                     // shift when there is no call to action.
-                    fbAction.setVisibility(fbAd.k() ? View.VISIBLE : View.INVISIBLE);
-                    fbAction.setText(fbAd.r());
-                    fbLabel.setText(fbAd.t());
+                    fbAction.setVisibility(fbAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                    fbAction.setText(fbAd.getAdCallToAction());
+                    fbLabel.setText(fbAd.getSponsoredTranslation());
 
                     // Register the Title and CTA button to listen for clicks.
                     List<View> clickableViews = new ArrayList<>();
@@ -149,24 +149,24 @@ public class NativeAdFragment extends Fragment {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onMediaDownloaded(Ad ad) {
 
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Fall back to an AdMob native ad when allowed
-                    if (adSettings.isFbAds() && adSettings.isAdMobOnFail()) {
+                    if (adSettings.isFbAds() && adSettings.isAdsOnFail()) {
                         AdLoader.Builder builder = new AdLoader.Builder(context,
                                 context.getString(R.string.adMob_native_feed));
                         builder.forUnifiedNativeAd(nativeAd -> showUnifiedAd(nativeAd));
@@ -178,7 +178,7 @@ public class NativeAdFragment extends Fragment {
                                 // even a placeholder remains.
                                 clearContainer();
                             }
-                        }).a().loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").a());
+                        }).build().loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
                     } else {
                         clearContainer();
                     }
@@ -209,14 +209,14 @@ public class NativeAdFragment extends Fragment {
                     adView.setBodyView(feedBody);
                     adView.setCallToActionView(feedCallToAction);
                     adView.setIconView(feedLogo);
-                    ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
-                    ((TextView) adView.getBodyView()).setText(nativeAd.c());
-                    ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+                    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+                    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                     // An ad may have no icon, so the icon view is hidden instead of left empty.
-                    if (nativeAd.d() == null) {
+                    if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
                     // Set after every asset view is assigned, so the SDK binds the ad to those
@@ -226,7 +226,7 @@ public class NativeAdFragment extends Fragment {
                     feedPlaceholder.setVisibility(View.GONE);
                 }
             });
-            fbAd.h();
+            fbAd.loadAd();
         } else {
             clearContainer();
             container.addView(feedCard);
@@ -240,19 +240,19 @@ public class NativeAdFragment extends Fragment {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    // This path is gated by isAdsOnFail, while the Audience Network path falls
-                    // back under isAdMobOnFail.
+                    // This path is gated by isAdsOnFail, the same flag under which the Audience Network
+                    // path falls back.
                     if (adSettings.isAdsOnFail()) {
                         NativeAd fbAd = new NativeAd(context, adSettings.getFbNative());
                         fbAd.setAdListener(new NativeAdListener() {
                             @Override
                             public void onError(Ad ad, AdError error) {
-                                DebugLog.log("" + error.b());
+                                DebugLog.log("" + error.getErrorMessage());
                                 clearContainer();
                             }
 
                             @Override
-                            public void a(Ad ad) {
+                            public void onAdLoaded(Ad ad) {
                                 // The AdMob card added earlier is replaced by the Audience Network
                                 // card only on success. On error, the container is emptied
                                 // instead.
@@ -260,19 +260,19 @@ public class NativeAdFragment extends Fragment {
                                 DebugLog.log("");
                                 container.addView(fbCard);
 
-                                fbAd.z();
+                                fbAd.unregisterView();
                                 // clear the options
                                 // create option view
-                                com.facebook.ads.e adChoicesView = new com.facebook.ads.e(context, fbAd, fbAdLayout);
+                                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, fbAd, fbAdLayout);
                                 fbChoices.removeAllViews();
                                 fbChoices.addView(adChoicesView, 0);
 
-                                fbTitle.setText(fbAd.o());
-                                fbBody.setText(fbAd.q());
-                                fbSocial.setText(fbAd.s());
-                                fbAction.setVisibility(fbAd.k() ? View.VISIBLE : View.INVISIBLE);
-                                fbAction.setText(fbAd.r());
-                                fbLabel.setText(fbAd.t());
+                                fbTitle.setText(fbAd.getAdvertiserName());
+                                fbBody.setText(fbAd.getAdBodyText());
+                                fbSocial.setText(fbAd.getAdSocialContext());
+                                fbAction.setVisibility(fbAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                                fbAction.setText(fbAd.getAdCallToAction());
+                                fbLabel.setText(fbAd.getSponsoredTranslation());
 
                                 // Register the Title and CTA button to listen for clicks.
                                 List<View> clickableViews = new ArrayList<>();
@@ -285,28 +285,28 @@ public class NativeAdFragment extends Fragment {
                             }
 
                             @Override
-                            public void b(Ad ad) {
+                            public void onAdClicked(Ad ad) {
 
                             }
 
                             @Override
-                            public void c(Ad ad) {
+                            public void onLoggingImpression(Ad ad) {
 
                             }
 
                             @Override
-                            public void d(Ad ad) {
+                            public void onMediaDownloaded(Ad ad) {
 
                             }
                         });
-                        fbAd.h();
+                        fbAd.loadAd();
                     } else {
                         clearContainer();
                     }
                 }
-            }).a();
+            }).build();
 
-            adLoader.loadAd(new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").a());
+            adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
         }
 
     }
@@ -338,16 +338,16 @@ public class NativeAdFragment extends Fragment {
         adView.setIconView(feedLogo);
 
         // Populate the Native ad view with the native ad assets.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -396,9 +396,9 @@ public class NativeAdFragment extends Fragment {
         // strings must be parseable by Color.parseColor (e.g. "#FFFFFF"), or it throws
         // IllegalArgumentException.
         if (MainActivity.appConfig != null) {
-            adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getAdMobNativeColor()));
-            fbAdLayout.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getFbNativeColor()));
-            if (MainActivity.appConfig.isAdBorder()) {
+            adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getColor()));
+            fbAdLayout.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getAdsColor()));
+            if (MainActivity.appConfig.isBorder()) {
                 feedBorder.setBackgroundResource(R.drawable.assert_boarder);
                 fbBorder.setBackgroundResource(R.drawable.assert_boarder);
                 feedCard.setUseCompatPadding(true);

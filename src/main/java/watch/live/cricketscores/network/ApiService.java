@@ -1,8 +1,8 @@
 package watch.live.cricketscores.network;
 
-import c.b.f;
-import c.b.s;
-import c.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import watch.live.cricketscores.model.HomeFeed;
 import watch.live.cricketscores.model.NewsItem;
@@ -16,18 +16,18 @@ public interface ApiService {
     /**
      * The page number goes in as a String, so callers convert it first.
      */
-    @f(a = "news/{lang_id}")
-    c.b_2<HomeFeed> fetchNewsPage(@s(a = "lang_id") String langId,
-                         @t(a = "page") String page);
+    @GET("news/{lang_id}")
+    retrofit2.Call<HomeFeed> fetchNewsPage(@Path("lang_id") String langId,
+                         @Query("page") String page);
 
-    @f(a = "news/{lang_id}/{id}")
-    c.b_2<NewsItem> fetchNewsItem(@s(a = "lang_id") String langId,
-                                @s(a = "id") String id);
+    @GET("news/{lang_id}/{id}")
+    retrofit2.Call<NewsItem> fetchNewsItem(@Path("lang_id") String langId,
+                                @Path("id") String id);
 
-    @f(a = "poll")
-    c.b_2<HomeFeed> fetchPoll();
+    @GET("poll")
+    retrofit2.Call<HomeFeed> fetchPoll();
 
-    @f(a = "poll/{poll_id}/{id}/vote")
-    c.b_2<Poll> votePoll(@s(a = "poll_id") String pollId,
-                         @s(a = "id") String id);
+    @GET("poll/{poll_id}/{id}/vote")
+    retrofit2.Call<Poll> votePoll(@Path("poll_id") String pollId,
+                         @Path("id") String id);
 }

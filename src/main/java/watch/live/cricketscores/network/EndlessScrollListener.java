@@ -57,14 +57,14 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         lastVisibleItem = 0;
-        int totalItemCount = layoutManager.G();
+        int totalItemCount = layoutManager.getItemCount();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] positions = ((StaggeredGridLayoutManager) layoutManager).a((int[]) null);
+            int[] positions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
             lastVisibleItem = findMax(positions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItem = ((GridLayoutManager) layoutManager).o();
+            lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItem = ((LinearLayoutManager) layoutManager).o();
+            lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // Scrolling up, or no vertical movement, always reports below threshold wherever the list

@@ -2,9 +2,9 @@ package watch.live.cricketscores.utilities;
 
 import android.content.Context;
 
-import com.facebook.ads.m;
-import com.facebook.ads.p;
-import com.google.android.gms.ads.h;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import watch.live.cricketscores.R;
 import watch.live.cricketscores.network.DismissListener;
@@ -18,9 +18,9 @@ public class AdManager {
     public static boolean adsReady;
     private static AdManager instance;
     private Context context;
-    private m fbInterstitial;
-    private h mainInterstitial, aofInterstitial;
-    private h newInterstitial;
+    private InterstitialAd fbInterstitial;
+    private com.google.android.gms.ads.InterstitialAd mainInterstitial, aofInterstitial;
+    private com.google.android.gms.ads.InterstitialAd newInterstitial;
     private AdMobMainListener mainListener;
     private AdMobAofListener aofListener;
     private FbInterstitialListener fbListener;
@@ -33,28 +33,28 @@ public class AdManager {
      * setFbInterstitial only affects a new process.
      */
     private AdManager(Context context) {
-        com.facebook.ads.f.a("6a095df9-64cd-4ab3-8a47-32c1434ead2c");
+        com.facebook.ads.AdSettings.addTestDevice("6a095df9-64cd-4ab3-8a47-32c1434ead2c");
         prefs = Prefs.getInstance();
         this.context = context;
         // Starts true, so the first match call goes to the else-if branch instead of counting.
         adsReady = true;
-        mainInterstitial = new h(context);
-        aofInterstitial = new h(context);
-        newInterstitial = new h(context);
-        mainInterstitial.a(context.getString(R.string.adMob_interstitial));
-        aofInterstitial.a(context.getString(R.string.adMob_aof_interstitial));
-        newInterstitial.a(context.getString(R.string.adMob_interstitial_new));
+        mainInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        aofInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        newInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        mainInterstitial.setAdUnitId(context.getString(R.string.adMob_interstitial));
+        aofInterstitial.setAdUnitId(context.getString(R.string.adMob_aof_interstitial));
+        newInterstitial.setAdUnitId(context.getString(R.string.adMob_interstitial_new));
 
-        fbInterstitial = new m(context, prefs.getFbInterstitial());
+        fbInterstitial = new InterstitialAd(context, prefs.getFbInterstitial());
         mainListener = new AdMobMainListener();
         aofListener = new AdMobAofListener();
         fbListener = new FbInterstitialListener();
         newListener = new AdMobCloseListener();
 
-        mainInterstitial.a(mainListener);
-        aofInterstitial.a(aofListener);
-        fbInterstitial.a(fbListener);
-        newInterstitial.a(newListener);
+        mainInterstitial.setAdListener(mainListener);
+        aofInterstitial.setAdListener(aofListener);
+        fbInterstitial.setAdListener(fbListener);
+        newInterstitial.setAdListener(newListener);
     }
 
     /**
@@ -76,37 +76,37 @@ public class AdManager {
      * listeners.
      */
     public void loadInterstitial() {
-        if (mainInterstitial.a()) {
+        if (mainInterstitial.isLoaded()) {
             return;
         }
-        if (aofInterstitial.a()) {
+        if (aofInterstitial.isLoaded()) {
             return;
         }
-        if (fbInterstitial.c()) {
+        if (fbInterstitial.isAdLoaded()) {
             return;
         }
 
         if (prefs.isFbAds()) {
-            fbInterstitial.a();
+            fbInterstitial.loadAd();
         } else {
-            mainInterstitial.a(new com.google.android.gms.ads.c_2.a_2()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a());
+            mainInterstitial.loadAd(new AdRequest.Builder()
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .build());
         }
     }
 
     public void loadNewInterstitial() {
-        newInterstitial.a(new com.google.android.gms.ads.c_2.a_2()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a());
+        newInterstitial.loadAd(new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build());
     }
 
     /**
      * With nothing to show, the callback runs at once. It is still registered afterwards.
      */
     public void showNewInterstitial(DismissListener callback) {
-        if (newInterstitial.a()) {
-            newInterstitial.b();
+        if (newInterstitial.isLoaded()) {
+            newInterstitial.show();
         } else {
             callback.onClose();
         }
@@ -130,19 +130,19 @@ public class AdManager {
                 interstitialCount = 0;
             }
         } else if (isMatch) {
-            if (mainInterstitial.a() || fbInterstitial.c() || fbInterstitial.c()) {
+            if (mainInterstitial.isLoaded() || fbInterstitial.isAdLoaded() || fbInterstitial.isAdLoaded()) {
                 adsReady = false;
             }
         }
 
         // Preference order is main, then aof, then fb. When none is ready, the callback runs
         // directly.
-        if (mainInterstitial.a()) {
-            mainInterstitial.b();
-        } else if (!mainInterstitial.a() && aofInterstitial.a()) {
-            aofInterstitial.b();
-        } else if (fbInterstitial.c()) {
-            fbInterstitial.d();
+        if (mainInterstitial.isLoaded()) {
+            mainInterstitial.show();
+        } else if (!mainInterstitial.isLoaded() && aofInterstitial.isLoaded()) {
+            aofInterstitial.show();
+        } else if (fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         } else {
             callback.onClose();
         }
@@ -154,7 +154,7 @@ public class AdManager {
         fbListener.setCallbacks(skipReload, callback);
     }
 
-    private class AdMobMainListener extends com.google.android.gms.ads.a_2 {
+    private class AdMobMainListener extends com.google.android.gms.ads.AdListener {
         private DismissListener closeCallback;
         private boolean skipReload;
 
@@ -164,8 +164,8 @@ public class AdManager {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             DebugLog.log("");
         }
 
@@ -173,16 +173,16 @@ public class AdManager {
          * On a main failure with fbOnFail set, aof is loaded if isAof is true, otherwise fb.
          */
         @Override
-        public void a(int i) {
-            super.a(i);
+        public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
             DebugLog.log(i + "");
             if (prefs.isFbOnFail()) {
                 if (prefs.isAof()) {
-                    aofInterstitial.a(new com.google.android.gms.ads.c_2.a_2()
-                            .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                            .a());
+                    aofInterstitial.loadAd(new AdRequest.Builder()
+                            .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                            .build());
                 } else {
-                    fbInterstitial.a();
+                    fbInterstitial.loadAd();
                 }
             }
         }
@@ -192,8 +192,8 @@ public class AdManager {
          * this fires.
          */
         @Override
-        public void c() {
-            super.c();
+        public void onAdClosed() {
+            super.onAdClosed();
             DebugLog.log("");
             if (!skipReload) {
                 loadInterstitial();
@@ -202,7 +202,7 @@ public class AdManager {
         }
     }
 
-    private class AdMobAofListener extends com.google.android.gms.ads.a_2 {
+    private class AdMobAofListener extends com.google.android.gms.ads.AdListener {
         private DismissListener closeCallback;
         private boolean skipReload;
 
@@ -212,8 +212,8 @@ public class AdManager {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             DebugLog.log("");
         }
 
@@ -221,17 +221,17 @@ public class AdManager {
          * An aof failure falls through to fb only when fbOnFail is set.
          */
         @Override
-        public void a(int i) {
-            super.a(i);
+        public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
             DebugLog.log(i + "");
             if (prefs.isFbOnFail()) {
-                fbInterstitial.a();
+                fbInterstitial.loadAd();
             }
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onAdClosed() {
+            super.onAdClosed();
             DebugLog.log("");
             if (!skipReload) {
                 loadInterstitial();
@@ -240,7 +240,7 @@ public class AdManager {
         }
     }
 
-    private class AdMobCloseListener extends com.google.android.gms.ads.a_2 {
+    private class AdMobCloseListener extends com.google.android.gms.ads.AdListener {
         private DismissListener closeCallback;
 
         void setCloseCallback(DismissListener closeCallback) {
@@ -248,13 +248,13 @@ public class AdManager {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onAdClosed() {
+            super.onAdClosed();
             closeCallback.onClose();
         }
     }
 
-    private class FbInterstitialListener implements p {
+    private class FbInterstitialListener implements InterstitialAdListener {
 
         private DismissListener closeCallback;
         private boolean skipReload;
@@ -265,16 +265,16 @@ public class AdManager {
         }
 
         @Override
-        public void d(com.facebook.ads.a_2 ad) {
+        public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             DebugLog.log("-------------- ");
         }
 
         /**
-         * Mirrors AdMobMainListener.c(): reloads unless skipReload, then runs the caller's
+         * Mirrors AdMobMainListener.onAdClosed(): reloads unless skipReload, then runs the caller's
          * callback.
          */
         @Override
-        public void e(com.facebook.ads.a_2 ad) {
+        public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             DebugLog.log("-------------- ");
             if (!skipReload) {
                 loadInterstitial();
@@ -286,27 +286,27 @@ public class AdManager {
          * Falls back to aof only when fb is the primary network and adsOnFail is set.
          */
         @Override
-        public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
-            DebugLog.log("-------------- " + adError.b());
+        public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+            DebugLog.log("-------------- " + adError.getErrorMessage());
             if (prefs.isFbAds() && prefs.isAdsOnFail()) {
-                aofInterstitial.a(new com.google.android.gms.ads.c_2.a_2()
-                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .a());
+                aofInterstitial.loadAd(new AdRequest.Builder()
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .build());
             }
         }
 
         @Override
-        public void a(com.facebook.ads.a_2 ad) {
+        public void onAdLoaded(com.facebook.ads.Ad ad) {
             DebugLog.log("-------------- ");
         }
 
         @Override
-        public void b(com.facebook.ads.a_2 ad) {
+        public void onAdClicked(com.facebook.ads.Ad ad) {
             DebugLog.log("----------- ");
         }
 
         @Override
-        public void c(com.facebook.ads.a_2 ad) {
+        public void onLoggingImpression(com.facebook.ads.Ad ad) {
             DebugLog.log(" -------------- ");
         }
     }

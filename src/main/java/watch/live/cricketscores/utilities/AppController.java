@@ -3,15 +3,15 @@ package watch.live.cricketscores.utilities;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.u;
-import com.crashlytics.android.c.l;
-import com.google.android.gms.ads.i;
-import com.onesignal.ac;
-import com.onesignal.ad;
-import com.onesignal.ae;
-import com.onesignal.ak;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.google.android.gms.ads.MobileAds;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -25,26 +25,26 @@ import watch.live.cricketscores.model.ScreenExtras;
  * Application class. getInstance returns null until onCreate has stored the instance, so callers
  * must not run before application start.
  */
-public class AppController extends android.support.e.b_2 implements ak.j {
+public class AppController extends android.support.multidex.MultiDexApplication implements OneSignal.NotificationOpenedHandler {
 
     private static AppController instance;
     public static int refreshIntervalMs;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        u.a = null;
-        i.a(this, getString(R.string.app_ads_id));
-        com.facebook.ads.i.a(this);
+        VolleyLog.TAG = null;
+        MobileAds.initialize(this, getString(R.string.app_ads_id));
+        com.facebook.ads.AudienceNetworkAds.initialize(this);
 
-        l crashlyticsKit = new l.a_2()
-                .a(false)
-                .a();
-        a.a.a.a.c_2.a(this, new com.crashlytics.android.a_2.a_3().a(crashlyticsKit).a());
+        CrashlyticsCore crashlyticsKit = new CrashlyticsCore.Builder()
+                .disabled(false)
+                .build();
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(crashlyticsKit).build());
 
-        u.b = false;
+        VolleyLog.DEBUG = false;
 
         Prefs.init(this);
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
@@ -52,7 +52,7 @@ public class AppController extends android.support.e.b_2 implements ak.j {
                 .setFontAttrId(R.attr.fontPath)
                 .build()
         );
-        ak.b(this).a(this).a();
+        OneSignal.startInit(this).setNotificationOpenedHandler(this).init();
         // liverate is stored in seconds; the default 25 gives 25000 ms. It is read only here, so a
         // changed rate applies from the next launch.
         refreshIntervalMs = Prefs.getInstance().getLiveRate() * 1000;
@@ -64,16 +64,16 @@ public class AppController extends android.support.e.b_2 implements ak.j {
     }
 
 
-    public <T> void addToRequestQueue(m<T> req, String tag) {
-        req.a(new com.a.a.e(2500, 3, 1F));
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 3, 1F));
         // Cast selects the tag setter rather than the String overload
-        req.a(TextUtils.isEmpty(tag) ? "default" : (Object) tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? "default" : (Object) tag);
+        getRequestQueue().add(req);
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.m.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
@@ -83,13 +83,13 @@ public class AppController extends android.support.e.b_2 implements ak.j {
     }
 
     @Override
-    public void a(ad result) {
-        ac.a_2 action = result.b.a;
-        ae data = result.a.d;
+    public void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType action = result.action.type;
+        OSNotificationPayload data = result.notification.payload;
         if (data != null) {
-            com.google.gson.e gson = new com.google.gson.e();
-            IdReference idReference = gson.a(data.a().toString(), ScreenExtras.class).getIdReference();
-            if (action == ac.a_2.Opened) {
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            IdReference idReference = gson.fromJson(data.toJSONObject().toString(), ScreenExtras.class).getAdditionalData();
+            if (action == OSNotificationAction.ActionType.Opened) {
                 if (idReference != null) {
                     if (idReference.getId().contains("com.") || idReference.getId().contains("fast.") || idReference.getId().contains("watch.")) {
                         CricketUtils.openInStore(getApplicationContext(), idReference.getId());
@@ -112,13 +112,13 @@ public class AppController extends android.support.e.b_2 implements ak.j {
     }
 
     /**
-     * This reads the field directly, so a request is dropped if getRequestQueue has never been
+     * This reads the field directly, so nothing is cancelled if getRequestQueue has never been
      * called.
      */
-    public void addRequest(Object req) {
+    public void cancelPendingRequests(Object req) {
         DebugLog.log(req.toString());
         if (requestQueue != null) {
-            requestQueue.a(req);
+            requestQueue.cancelAll(req);
         }
     }
 }

@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import com.a.a.a.l;
-import com.facebook.ads.g;
+import com.android.volley.toolbox.StringRequest;
+import com.facebook.ads.AdSize;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -41,7 +41,7 @@ public class CricketUtils {
     public static void requestJson(final String tag, String json_url, final DataListener listener) {
         final Gson gson = new GsonBuilder().create();
         DebugLog.log(tag + "   >>>   " + json_url);
-        l jsonObjectRequest = new l(0, json_url,
+        StringRequest jsonObjectRequest = new StringRequest(0, json_url,
                 response -> {
                     // A body of the literal text "null" is handled like an empty body or a network
                     // error, and the listener only gets onEmpty.
@@ -83,17 +83,17 @@ public class CricketUtils {
         return 50;
     }
 
-    public static g getAdSize(Context context) {
+    public static AdSize getAdSize(Context context) {
         boolean isBannerSize = Prefs.getInstance().isBannerSize();
         if (isBannerSize) {
             int adHeight = getAdHeightDp(context);
-            // g.d is returned only for the 90 dp height, and every other case returns g.c.
+            // BANNER_HEIGHT_90 is returned only for the 90 dp height, and every other case returns BANNER_HEIGHT_50.
             if (adHeight == 90) {
-                return g.d;
+                return AdSize.BANNER_HEIGHT_90;
             }
-            return g.c;
+            return AdSize.BANNER_HEIGHT_50;
         }
-        return g.c;
+        return AdSize.BANNER_HEIGHT_50;
     }
 
     public static String calculateRunRate(String runs, String overs) {

@@ -141,6 +141,17 @@ public class Prefs {
         editor.putInt("endIndex", endIndex).apply();
     }
 
+    /**
+     * Page of today's match in TodayFragment's pager; -1 means none.
+     */
+    public int getLiveIndex() {
+        return prefs.getInt("liveIndex", -1);
+    }
+
+    public void setLiveIndex(int liveIndex) {
+        editor.putInt("liveIndex", liveIndex).apply();
+    }
+
     public void setLanguage(String lang) {
         editor.putString("Language", lang).apply();
     }

@@ -30,13 +30,13 @@ public class MatchesFragment extends BaseScoreFragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
-        matchesAdapter = new FeedAdapter(l(), matches);
-        matchesList.setLayoutManager(new LinearLayoutManager(l()));
+        matchesAdapter = new FeedAdapter(getActivity(), matches);
+        matchesList.setLayoutManager(new LinearLayoutManager(getActivity()));
         matchesList.setHasFixedSize(true);
 
         matchesList.setAdapter(matchesAdapter);
@@ -75,7 +75,7 @@ public class MatchesFragment extends BaseScoreFragment {
         CricketUtils.requestJson("smatches", TeamActivity.squadName.replace("squads", "matches"), new DataListener() {
             @Override
             public void onData(String rawData, Gson jsonData) {
-                if (u() != null) {
+                if (getView() != null) {
                     hideLoading();
 
                     ScoreResponse response = jsonData.fromJson(rawData, ScoreResponse.class);
@@ -91,13 +91,13 @@ public class MatchesFragment extends BaseScoreFragment {
                     }
 
                     // The adapter is notified once, after all rows are added.
-                    matchesAdapter.e();
+                    matchesAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onEmpty() {
-                if (u() != null) {
+                if (getView() != null) {
                     hideLoading();
 
                     errorContainer.setVisibility(View.VISIBLE);
@@ -107,11 +107,11 @@ public class MatchesFragment extends BaseScoreFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // Same "smatches" tag as in loadMatches. It differs from the "squad" tag, so each fragment
         // cancels only its own request.
         AppController.getInstance().cancelPendingRequests("smatches");
 
-        super.f();
+        super.onDestroy();
     }
 }

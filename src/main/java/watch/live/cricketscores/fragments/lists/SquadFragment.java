@@ -32,8 +32,8 @@ public class SquadFragment extends BaseScoreFragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 
@@ -42,7 +42,7 @@ public class SquadFragment extends BaseScoreFragment {
 
         // Two-column staggered grid. Rows can differ in height.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        squadAdapter = new FeedAdapter(l(), squad);
+        squadAdapter = new FeedAdapter(getActivity(), squad);
 
         squadList.setHasFixedSize(true);
         squadList.setLayoutManager(layoutManager);
@@ -83,7 +83,7 @@ public class SquadFragment extends BaseScoreFragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onData(String rawData, Gson jsonData) {
-                if (u() != null) {
+                if (getView() != null) {
                     hideLoading();
                     // Only the exact body "[]" counts as no squad. Any other body, even one that
                     // parses to no players, goes through the parse branch and still adds the
@@ -95,7 +95,7 @@ public class SquadFragment extends BaseScoreFragment {
                         // into squad in response order.
                         squad.addAll(Arrays.asList(jsonData.fromJson(rawData, Player[].class)));
 
-                        squadAdapter.e();
+                        squadAdapter.notifyDataSetChanged();
                     } else {
                         noDataContainer.setVisibility(View.VISIBLE);
 
@@ -108,7 +108,7 @@ public class SquadFragment extends BaseScoreFragment {
 
             @Override
             public void onEmpty() {
-                if (u() != null) {
+                if (getView() != null) {
                     hideLoading();
 
                     errorContainer.setVisibility(View.VISIBLE);
@@ -118,10 +118,10 @@ public class SquadFragment extends BaseScoreFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // Same "squad" tag as in loadSquad. The request is cancelled before super.f().
         AppController.getInstance().cancelPendingRequests("squad");
 
-        super.f();
+        super.onDestroy();
     }
 }

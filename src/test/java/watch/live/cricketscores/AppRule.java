@@ -1,0 +1,45 @@
+package watch.live.cricketscores;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import scoreserver.ScoreServer;
+
+/**
+ * What the tests share: the stand-in score server on the port that the score_server setting names,
+ * and a bounded wait that idles the main looper until the screen shows what a test waits for.
+ */
+public final class AppRule {
+    private static ScoreServer server;
+
+    private AppRule() {
+    }
+
+    public static synchronized void startServer() {
+        if (server == null) {
+            try {
+                server = ScoreServer.start(8765, null);
+            } catch (RuntimeException alreadyRunning) {
+                // Another Robolectric sandbox of this JVM started it.
+            }
+        }
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the screen");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Answers' Answers kit: logged events are kept in memory, in order; nothing is sent.
+// Test hooks: getLoggedEvents() and clearLoggedEvents().
+package com.crashlytics.android.answers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.fabric.sdk.android.Kit;
+
+public class Answers extends Kit {
+    private static final Answers instance = new Answers();
+    private final List<AnswersEvent<?>> loggedEvents = new ArrayList<>();
+
+    public static Answers getInstance() {
+        return instance;
+    }
+
+    public void logContentView(ContentViewEvent event) {
+        loggedEvents.add(event);
+    }
+
+    /** Test hook: the events logged so far, oldest first. */
+    public List<AnswersEvent<?>> getLoggedEvents() {
+        return loggedEvents;
+    }
+
+    /** Test hook: forgets the logged events. */
+    public void clearLoggedEvents() {
+        loggedEvents.clear();
+    }
+
+    @Override
+    public String getIdentifier() {
+        return "com.crashlytics.sdk.android:answers";
+    }
+
+    @Override
+    public String getVersion() {
+        return "stand-in";
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Crashlytics' CrashlyticsCore (+ Builder): crash reporting, here only a disabled flag.
+package com.crashlytics.android.core;
+
+import io.fabric.sdk.android.Kit;
+
+public class CrashlyticsCore extends Kit {
+    private final boolean disabled;
+
+    CrashlyticsCore(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    @Override
+    public String getIdentifier() {
+        return "com.crashlytics.sdk.android.crashlytics-core";
+    }
+
+    @Override
+    public String getVersion() {
+        return "stand-in";
+    }
+
+    public static class Builder {
+        private boolean disabled;
+
+        public Builder disabled(boolean isDisabled) {
+            disabled = isDisabled;
+            return this;
+        }
+
+        public CrashlyticsCore build() {
+            return new CrashlyticsCore(disabled);
+        }
+    }
+}

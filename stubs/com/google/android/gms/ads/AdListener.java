@@ -1,0 +1,25 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener: the callbacks of an ad's life, all empty by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
+    }
+}
