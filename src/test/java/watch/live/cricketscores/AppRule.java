@@ -2,7 +2,10 @@ package watch.live.cricketscores;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,7 +24,8 @@ public final class AppRule {
     public static synchronized void startServer() {
         if (server == null) {
             try {
-                server = ScoreServer.start(8765, null);
+                String address = RuntimeEnvironment.getApplication().getString(R.string.score_server);
+                server = ScoreServer.start(Uri.parse(address).getPort(), null);
             } catch (RuntimeException alreadyRunning) {
                 // Another Robolectric sandbox of this JVM started it.
             }
