@@ -130,7 +130,7 @@ public class AdManager {
                 interstitialCount = 0;
             }
         } else if (isMatch) {
-            if (mainInterstitial.isLoaded() || fbInterstitial.isAdLoaded() || fbInterstitial.isAdLoaded()) {
+            if (mainInterstitial.isLoaded() || aofInterstitial.isLoaded() || fbInterstitial.isAdLoaded()) {
                 adsReady = false;
             }
         }
