@@ -21,14 +21,28 @@ public final class AppRule {
     private AppRule() {
     }
 
-    public static synchronized void startServer() {
+    public static void startServer() {
+        startServer(null);
+    }
+
+    /**
+     * Starts the server, answering from dataPath (null: the default data), unless it runs.
+     */
+    public static synchronized void startServer(String dataPath) {
         if (server == null) {
             try {
                 String address = RuntimeEnvironment.getApplication().getString(R.string.score_server);
-                server = ScoreServer.start(Uri.parse(address).getPort(), null);
+                server = ScoreServer.start(Uri.parse(address).getPort(), dataPath);
             } catch (RuntimeException alreadyRunning) {
                 // Another Robolectric sandbox of this JVM started it.
             }
+        }
+    }
+
+    public static synchronized void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
         }
     }
 

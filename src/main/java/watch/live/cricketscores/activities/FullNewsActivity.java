@@ -90,7 +90,7 @@ public class FullNewsActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<NewsItem> call, Response<NewsItem> response) {
 
-                        // Only a successful response changes the screen.
+                        // Only a successful response fills the story; any other answer offers the retry.
                         if (response.isSuccessful()) {
 
                             NewsItem news = response.body();
@@ -136,13 +136,16 @@ public class FullNewsActivity extends AppCompatActivity {
                                     .load(news.getThumb())
                                     .into(image);
 
+                        } else {
+                            onFailure(call, null);
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<NewsItem> call, Throwable t) {
-
+                        findViewById(R.id.PBcontainerFullpost).setVisibility(View.GONE);
+                        retryLayout.setVisibility(View.VISIBLE);
                     }
                 });
 

@@ -99,13 +99,11 @@ public class CommentaryFragment
                      MainActivity.pollSummary = gson.fromJson(response, ScoreResponse.class);
                      for (int i = 0; i < MainActivity.pollSummary.getMatches().size(); i++) {
                         // The sponsor is considered only at i == 0, when enabled and its package
-                        // is not installed. It then replaces match 0, because continue skips that
-                        // match.
+                        // is not installed. It then goes in before match 0, which still follows it.
                         if(MainActivity.sponsor != null && i == 0){
                            Promotion sponsor = MainActivity.sponsor;
                            if(session.isPromo() && !CricketUtils.isPackageInstalled(getActivity(), sponsor.getPackageName())){
                               items.add(i, sponsor);
-                              continue;
                            }
                         }
                         // Counts by match index, not list position. For example, with defaultSize
@@ -149,7 +147,6 @@ public class CommentaryFragment
                      Promotion sponsor = MainActivity.sponsor;
                      if(session.isPromo() && !CricketUtils.isPackageInstalled(getActivity(), sponsor.getPackageName())){
                         items.add(i, sponsor);
-                        continue;
                      }
                   }
                   if(i!=0 && i % CricketUtils.defaultSize == 0){
@@ -186,7 +183,6 @@ public class CommentaryFragment
                         Promotion sponsor = MainActivity.sponsor;
                         if(session.isPromo() && !CricketUtils.isPackageInstalled(getActivity(), sponsor.getPackageName())){
                            items.add(i, sponsor);
-                           continue;
                         }
                      }
                      if(i!=0 && i % CricketUtils.defaultSize == 0){

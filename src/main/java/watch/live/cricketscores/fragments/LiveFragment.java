@@ -480,8 +480,8 @@ public class LiveFragment extends android.support.v4.app.Fragment {
             Match match = LiveScroreActivity.commentaryMatch;
             if (match != null && match.getHeader() != null && match.getBatsmen() != null) {
                 // A visible placeholder means no ad has replaced it yet, so repeat visibility
-                // changes don't stack loads.
-                if (placeholderText.getVisibility() == View.VISIBLE) {
+                // changes don't stack loads. Before the view exists the next full redraw loads it.
+                if (placeholderText != null && placeholderText.getVisibility() == View.VISIBLE) {
                     if (Prefs.getInstance().isInnerBanner()) {
                         if (Prefs.getInstance().isFbAds()) {
                             DebugLog.log("onVisible Facebook Banner Load");

@@ -70,6 +70,8 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    // Callbacks on the main thread, as on a device (off Dalvik Retrofit uses its own threads).
+                    .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                     .client(httpClient.build())
                     .build();
             apiService = retrofit.create(ApiService.class);

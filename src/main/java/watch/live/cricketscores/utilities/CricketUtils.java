@@ -117,12 +117,11 @@ public class CricketUtils {
         double team1Overs = TextUtils.isEmpty(LiveScroreActivity.team1Overs) ? 0 : Float.parseFloat(LiveScroreActivity.team1Overs);
         double team2Overs = TextUtils.isEmpty(LiveScroreActivity.team2Overs) ? 0 : Float.parseFloat(LiveScroreActivity.team2Overs);
         double runsNeed = team2Score - team1Score;
-        double oversSaved = team2Overs - team1Overs;
-        // the digit after the point counts balls; turn it into a fraction of an over
-        double ballsOnly = ((oversSaved - Math.floor(oversSaved)) * 10) / 6;
-        oversSaved = Math.floor(oversSaved) + ballsOnly;
-        // Example: scores 250 and 180 with overs 50.0 and 30.4 give 70 runs over 19.6, read as 19
-        // + 6/6 = 20 overs, so 3.5. Equal overs divide by zero and yield Infinity or NaN.
+        // the digit after the point counts balls; subtract the balls, then turn them into overs
+        double oversSaved = ((Math.floor(team2Overs) - Math.floor(team1Overs)) * 6
+                + Math.round((team2Overs % 1) * 10) - Math.round((team1Overs % 1) * 10)) / 6;
+        // Example: scores 250 and 180 with overs 50.0 and 30.4 give 70 runs over 300 - 184 = 116
+        // balls, 19.33 overs, so about 3.62. Equal overs divide by zero and yield Infinity or NaN.
         return runsNeed / (oversSaved);
     }
 
@@ -292,7 +291,7 @@ public class CricketUtils {
                     new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + uniqueAppId)), context.getString(R.string.open_in));
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        context.startActivity(Intent.createChooser(intent, "Select One:"));
+        context.startActivity(Intent.createChooser(intent, "Select One:").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static String formatMatchTime(long startDate) {
