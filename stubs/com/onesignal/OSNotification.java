@@ -1,9 +1,6 @@
-// Stand-in for the OneSignal SDK's OSNotification: a received notification and its payload.
+// Stand-in for the OneSignal SDK's OSNotification: a received notification's payload.
 package com.onesignal;
 
 public class OSNotification {
-    public boolean isAppInFocus;
-    public boolean shown;
-    public int androidNotificationId;
     public OSNotificationPayload payload;
 }

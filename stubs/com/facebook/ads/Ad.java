@@ -1,12 +1,6 @@
-// Stand-in for the Audience Network SDK's Ad: what every ad object (banner, interstitial, native) offers.
+// Stand-in for the Audience Network SDK's Ad: the type of every ad object (banner, interstitial,
+// native) that listeners are handed; no one calls anything on it here.
 package com.facebook.ads;
 
 public interface Ad {
-    String getPlacementId();
-
-    void loadAd();
-
-    void destroy();
-
-    boolean isAdInvalidated();
 }

@@ -3,19 +3,10 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class AdChoicesView extends LinearLayout {
-    public AdChoicesView(Context context) {
-        super(context);
-    }
-
-    public AdChoicesView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public AdChoicesView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout) {
+    public AdChoicesView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
         super(context);
     }
 }

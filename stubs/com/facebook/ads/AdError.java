@@ -1,23 +1,11 @@
-// Stand-in for the Audience Network SDK's AdError: an error code and message; loads here fail with NO_FILL.
+// Stand-in for the Audience Network SDK's AdError: loads here fail only with NO_FILL, whose message
+// is "No fill".
 package com.facebook.ads;
 
 public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No fill");
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
+    public static final AdError NO_FILL = new AdError();
 
     public String getErrorMessage() {
-        return errorMessage;
+        return "No fill";
     }
 }

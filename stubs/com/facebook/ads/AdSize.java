@@ -1,25 +1,8 @@
-// Stand-in for the Audience Network SDK's AdSize: banner sizes (width -1 = full width), in dp.
+// Stand-in for the Audience Network SDK's AdSize: the banner sizes the app picks, as plain tokens
+// (nothing is drawn here, so they carry no dimensions).
 package com.facebook.ads;
 
 public class AdSize {
-    public static final AdSize BANNER_320_50 = new AdSize(320, 50);
-    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
-    public static final AdSize BANNER_HEIGHT_90 = new AdSize(-1, 90);
-    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(-1, 250);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize();
 }

@@ -1,16 +1,9 @@
-// Stand-in for the Audience Network SDK's AudienceNetworkAds: initialisation only records that it ran.
+// Stand-in for the Audience Network SDK's AudienceNetworkAds: initialisation does nothing.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class AudienceNetworkAds {
-    private static boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized(Context context) {
-        return initialized;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AVLoadingIndicatorView (com.wang.avi): a plain View with no animation that becomes
-// VISIBLE on show/smoothToShow and GONE on hide/smoothToHide.
+// VISIBLE on smoothToShow and GONE on smoothToHide.
 package com.wang.avi;
 
 import android.content.Context;
@@ -7,24 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AVLoadingIndicatorView extends View {
-    public AVLoadingIndicatorView(Context context) {
-        super(context);
-    }
-
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AVLoadingIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public void show() {
-        setVisibility(VISIBLE);
-    }
-
-    public void hide() {
-        setVisibility(GONE);
     }
 
     public void smoothToShow() {

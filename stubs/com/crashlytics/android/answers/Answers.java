@@ -5,11 +5,9 @@ package com.crashlytics.android.answers;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.fabric.sdk.android.Kit;
-
-public class Answers extends Kit {
+public class Answers {
     private static final Answers instance = new Answers();
-    private final List<AnswersEvent<?>> loggedEvents = new ArrayList<>();
+    private final List<ContentViewEvent> loggedEvents = new ArrayList<>();
 
     public static Answers getInstance() {
         return instance;
@@ -20,22 +18,12 @@ public class Answers extends Kit {
     }
 
     /** Test hook: the events logged so far, oldest first. */
-    public List<AnswersEvent<?>> getLoggedEvents() {
+    public List<ContentViewEvent> getLoggedEvents() {
         return loggedEvents;
     }
 
     /** Test hook: forgets the logged events. */
     public void clearLoggedEvents() {
         loggedEvents.clear();
-    }
-
-    @Override
-    public String getIdentifier() {
-        return "com.crashlytics.sdk.android:answers";
-    }
-
-    @Override
-    public String getVersion() {
-        return "stand-in";
     }
 }

@@ -1,39 +1,15 @@
-// Stand-in for Crashlytics' CrashlyticsCore (+ Builder): crash reporting, here only a disabled flag.
+// Stand-in for Crashlytics' CrashlyticsCore (+ Builder): crash reporting, here nothing; the
+// disabled flag is accepted and dropped.
 package com.crashlytics.android.core;
 
-import io.fabric.sdk.android.Kit;
-
-public class CrashlyticsCore extends Kit {
-    private final boolean disabled;
-
-    CrashlyticsCore(boolean disabled) {
-        this.disabled = disabled;
-    }
-
-    public boolean isDisabled() {
-        return disabled;
-    }
-
-    @Override
-    public String getIdentifier() {
-        return "com.crashlytics.sdk.android.crashlytics-core";
-    }
-
-    @Override
-    public String getVersion() {
-        return "stand-in";
-    }
-
+public class CrashlyticsCore {
     public static class Builder {
-        private boolean disabled;
-
         public Builder disabled(boolean isDisabled) {
-            disabled = isDisabled;
             return this;
         }
 
         public CrashlyticsCore build() {
-            return new CrashlyticsCore(disabled);
+            return new CrashlyticsCore();
         }
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for Fabric's Kit: a component that Fabric.with starts.
+// Stand-in for Fabric's Kit: the type of a component that Fabric.with is given.
 package io.fabric.sdk.android;
 
 public abstract class Kit {
-    public abstract String getIdentifier();
-
-    public abstract String getVersion();
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdListener: the callbacks of an ad's life, all empty by default.
+// Stand-in for the Google Mobile Ads SDK's AdListener: the callbacks of an ad's life that the app
+// overrides or the stand-ins call, all empty by default.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -12,14 +13,5 @@ public abstract class AdListener {
     }
 
     public void onAdClosed() {
-    }
-
-    public void onAdLeftApplication() {
-    }
-
-    public void onAdClicked() {
-    }
-
-    public void onAdImpression() {
     }
 }

@@ -18,8 +18,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fill = AdRequest.takeFill();
-        AdRequest.post(() -> {
+        AdRequest.FILLS.load(fill -> {
             if (fill) {
                 if (unifiedListener != null) {
                     unifiedListener.onUnifiedNativeAdLoaded(new TestNativeAd());
@@ -30,19 +29,11 @@ public final class AdLoader {
         });
     }
 
-    public boolean isLoading() {
-        return false;
-    }
-
     public static final class Builder {
-        private final Context context;
-        private final String adUnitId;
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener unifiedListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {

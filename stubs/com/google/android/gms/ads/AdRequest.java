@@ -1,58 +1,44 @@
-// Stand-in for the Google Mobile Ads SDK's AdRequest (+ Builder): carries the test devices. No ad
-// network is reached; every load answers "no fill" unless a test calls fillNextRequest() first.
+// Stand-in for the Google Mobile Ads SDK's AdRequest (+ Builder): test devices are accepted and
+// dropped. No ad network is reached; every load answers "no fill" unless a test calls
+// fillNextRequest() first.
 package com.google.android.gms.ads;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
+import standin.AdLoad;
+import standin.Fills;
 
 public final class AdRequest {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private static int fills;
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
+    static final Fills FILLS = new Fills();
 
     /** Test hook: the next ad load of this SDK (banner, interstitial or native) fills. */
-    public static synchronized void fillNextRequest() {
-        fills++;
+    public static void fillNextRequest() {
+        FILLS.fillNext();
     }
 
     /** Test hook: drops any fill not yet taken. */
-    public static synchronized void reset() {
-        fills = 0;
+    public static void reset() {
+        FILLS.reset();
     }
 
-    static synchronized boolean takeFill() {
-        if (fills == 0) {
-            return false;
-        }
-        fills--;
-        return true;
-    }
-
-    static void post(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    /** A banner or interstitial load: answers onAdLoaded, or onAdFailedToLoad(ERROR_CODE_NO_FILL). */
+    static AdLoad<AdListener> newLoad() {
+        return new AdLoad<>(FILLS, (listener, fill) -> {
+            if (fill) {
+                listener.onAdLoaded();
+            } else {
+                listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+            }
+        });
     }
 
     public static final class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest();
         }
     }
 }

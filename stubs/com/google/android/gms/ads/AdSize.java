@@ -1,35 +1,8 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize: a banner's width and height in dp.
+// Stand-in for the Google Mobile Ads SDK's AdSize: the banner sizes the app picks, as plain tokens
+// (nothing is drawn here, so they carry no dimensions).
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
-    public static final AdSize BANNER = new AdSize(320, 50);
-    public static final AdSize FULL_BANNER = new AdSize(468, 60);
-    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-    public static final AdSize LEADERBOARD = new AdSize(728, 90);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600);
-    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, AUTO_HEIGHT);
-
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
-    }
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

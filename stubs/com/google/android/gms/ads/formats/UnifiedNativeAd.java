@@ -14,7 +14,4 @@ public abstract class UnifiedNativeAd {
     public abstract String getCallToAction();
 
     public abstract NativeAd.Image getIcon();
-
-    public void destroy() {
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's formats.UnifiedNativeAdView: a plain view that keeps the
-// asset views it is given and the ad bound to it.
+// text and icon views it is given; the media view and the ad bound to it are accepted and dropped.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -12,12 +12,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,17 +50,8 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
-    }
-
-    public void destroy() {
     }
 }
