@@ -34,7 +34,6 @@ public class Start {
                 .setClassName("watch.live.cricketscores", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         AppRule.waitUntil(() -> MainActivity.pollSummary != null && MainActivity.appConfig != null);
-        AppRule.waitUntil(() -> true);
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
