@@ -62,18 +62,13 @@ public class ScoreServer {
         }
     }
 
-    public int port() {
+    private int port() {
         return http.getAddress().getPort();
     }
 
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
-    }
-
-    public static void main(String[] args) {
-        ScoreServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765, args.length > 1 ? args[1] : null);
-        System.out.println("Score server at http://127.0.0.1:" + s.port());
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -1,5 +1,5 @@
 // Stand-in for Answers' Answers kit: logged events are kept in memory, in order; nothing is sent.
-// Test hooks: getLoggedEvents() and clearLoggedEvents().
+// Test hook: getLoggedEvents().
 package com.crashlytics.android.answers;
 
 import java.util.ArrayList;
@@ -20,10 +20,5 @@ public class Answers {
     /** Test hook: the events logged so far, oldest first. */
     public List<ContentViewEvent> getLoggedEvents() {
         return loggedEvents;
-    }
-
-    /** Test hook: forgets the logged events. */
-    public void clearLoggedEvents() {
-        loggedEvents.clear();
     }
 }
