@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +32,7 @@ import watch.live.cricketscores.model.Match;
 import watch.live.cricketscores.model.ScoreResponse;
 import watch.live.cricketscores.utilities.ApiClient;
 import watch.live.cricketscores.utilities.AppController;
+import watch.live.cricketscores.utilities.CricketUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -76,6 +79,12 @@ public class LiveMatchJobsTest {
         LiveScroreActivity a = open("28102", "28102");
         TextView score = a.findViewById(R.id.tv_team1_score);
         AppRule.waitUntil(() -> texts(a.findViewById(R.id.fm_over_boll)).equals("1|4|0|2|1|1|") && score.length() > 0);
+        ViewGroup chips = a.findViewById(R.id.fm_over_boll);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView chip = (TextView) chips.getChildAt(i);
+            int color = CricketUtils.getBallColor(chip.getText().toString());
+            assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN), chip.getBackground().getColorFilter());
+        }
         String header = texts(a.findViewById(R.id.matchs_bg).getRootView());
         assertTrue(header, header.contains("India|101 / 2|( 12.4 )|CRR : 7.97|vs|England|168 / 3|( 20.0 )|India need 68 runs in 44 balls|"));
         score.setText("");

@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import scoreserver.ScoreServer;
@@ -75,6 +76,20 @@ public class MainJobsTest {
     @After
     public void restore() {
         CricketUtils.defaultSize = 4;
+        AppRule.stopServer();
+        AppRule.startServer();
+    }
+
+    /**
+     * Serves the default data with its config changed by edit.
+     */
+    private static void serve(Consumer<JsonObject> edit) throws Exception {
+        JsonObject world = JsonParser.parseReader(new FileReader(ScoreServer.DEFAULT_DATA)).getAsJsonObject();
+        edit.accept(world.getAsJsonObject("config"));
+        File data = File.createTempFile("world", ".json");
+        Files.write(data.toPath(), world.toString().getBytes("UTF-8"));
+        AppRule.stopServer();
+        AppRule.startServer(data.getPath());
     }
 
     private ActivityController<MainActivity> start() {
@@ -136,35 +151,34 @@ public class MainJobsTest {
 
     @Test // job 2: config and promotion kept and stored; a newer version and another package show their dialogs
     public void configShowsUpdateAndInstallDialogs() throws Exception {
-        JsonObject world = JsonParser.parseReader(new FileReader(ScoreServer.DEFAULT_DATA)).getAsJsonObject();
-        JsonObject config = world.getAsJsonObject("config");
-        config.addProperty("version", 2);
-        config.addProperty("packageName", "com.example.newapp");
-        config.addProperty("liverate", 45);
-        File data = File.createTempFile("world", ".json");
-        Files.write(data.toPath(), world.toString().getBytes("UTF-8"));
-        AppRule.stopServer();
-        AppRule.startServer(data.getPath());
-        try {
-            ActivityController<MainActivity> c = start();
-            assertEquals("Cricket Quiz", MainActivity.sponsor.getName());
-            assertEquals("com.example.newapp", Prefs.getInstance().getPackageName());
-            assertEquals(45, Prefs.getInstance().getLiveRate());
-            List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
-            assertEquals(2, dialogs.size());
-            assertNotNull(find(dialogs.get(0).getWindow().getDecorView(), "Later"));
-            ((AlertDialog) dialogs.get(1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("market://details?id=com.example.newapp", next().getDataString());
-            Prefs.getInstance().setForce(true);
-            c.pause().resume();
-            assertEquals(4, dialogs.size());
-            assertNotNull(find(dialogs.get(2).getWindow().getDecorView(), "Update"));
-            assertNull(find(dialogs.get(2).getWindow().getDecorView(), "Later"));
-        } finally {
-            AppRule.stopServer();
-            AppRule.startServer();
-        }
+        serve(config -> {
+            config.addProperty("version", 2);
+            config.addProperty("ignoreVersion", 1);
+            config.addProperty("packageName", "com.example.newapp");
+            config.addProperty("liverate", 45);
+        });
+        start();
+        assertEquals("Cricket Quiz", MainActivity.sponsor.getName());
+        assertEquals("com.example.newapp", Prefs.getInstance().getPackageName());
+        assertEquals(45, Prefs.getInstance().getLiveRate());
+        List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertEquals(2, dialogs.size());
+        assertNotNull(find(dialogs.get(0).getWindow().getDecorView(), "Later"));
+        ((AlertDialog) dialogs.get(1)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.example.newapp", next().getDataString());
+        serve(config -> {
+            config.addProperty("version", 2);
+            config.addProperty("ignoreVersion", 2);
+        });
+        MainActivity.appConfig = null;
+        ActivityController<MainActivity> c = start();
+        assertEquals(3, dialogs.size());
+        assertNull(find(dialogs.get(2).getWindow().getDecorView(), "Later"));
+        c.pause().resume();
+        assertEquals(4, dialogs.size());
+        assertNotNull(find(dialogs.get(3).getWindow().getDecorView(), "Update"));
+        assertNull(find(dialogs.get(3).getWindow().getDecorView(), "Later"));
     }
 
     @Test // job 3: today's pages show each match; a tbc card says so; a card opens the live screen
@@ -183,9 +197,9 @@ public class MainJobsTest {
     }
 
     @Test // job 4: the series list shows the sponsor, every match and ad rows; a tap opens a match when matchinfo is on
-    public void seriesListShowsSponsorAdsAndMatches() {
+    public void seriesListShowsSponsorAdsAndMatches() throws Exception {
+        serve(config -> config.addProperty("adsInterval", 2));
         start();
-        CricketUtils.defaultSize = 2;
         RecyclerView list = view(start().get(), CommentaryFragment.class).findViewById(R.id.recyclerView);
         assertTrue(rows(list), rows(list).matches("Cricket Quiz\\|.*/1st Match\\|.*/2nd Match\\|.*/ad\\|/3rd Match\\|.*/Final\\|.*/"));
         View second = row(find(list, "2nd Match"));

@@ -356,7 +356,7 @@ public class LiveScroreActivity extends BaseActivity {
                             layoutParams.setMargins(10, 0, 0, 0);
                             textView.setLayoutParams(layoutParams);
                             textView.setText(value);
-                            Drawable drawable = getResources().getDrawable(R.drawable.team_vs);
+                            Drawable drawable = getResources().getDrawable(R.drawable.team_vs).mutate();
                             // The tint is chosen from the lowercase form of the value. The label
                             // keeps the original case.
                             drawable.setColorFilter(new PorterDuffColorFilter(CricketUtils.getBallColor(value.toLowerCase()), PorterDuff.Mode.SRC_IN));

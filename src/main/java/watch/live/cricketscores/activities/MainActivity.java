@@ -133,6 +133,8 @@ public class MainActivity extends BaseActivity {
         prefs.setFbInterstitial(appConfig.getFbInterstitial());
         prefs.setFbBanner(appConfig.getFbBanner());
         prefs.setFbNative(appConfig.getFbNative());
+        prefs.setForce(CricketUtils.getVersionCode(this) < appConfig.getIgnoreVersion());
+        CricketUtils.defaultSize = appConfig.getAdsInterval();
         if (appConfig.getVersion() > CricketUtils.getVersionCode(this)) {
             updateRequired = true;
             showUpdateDialog(prefs.isForce());

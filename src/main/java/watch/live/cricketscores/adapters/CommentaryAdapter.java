@@ -102,7 +102,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The event is lowercased before mapping, so "FOUR" and "four" both give "4".
                     // Unknown events show "N".
                     textView.setText(toBallLabel(model.getEvent().toLowerCase()));
-                    Drawable wrappedDrawable = context.getResources().getDrawable(R.drawable.team_vs);
+                    Drawable wrappedDrawable = context.getResources().getDrawable(R.drawable.team_vs).mutate();
                     wrappedDrawable.setColorFilter(new PorterDuffColorFilter(CricketUtils.getBallColor(model.getEvent().toLowerCase()), PorterDuff.Mode.SRC_IN));
                     textView.setBackground(wrappedDrawable);
                     // -1 is opaque white (0xFFFFFFFF).
@@ -140,7 +140,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 params.setMargins(10, 0, 0, 0);
                 ballText.setLayoutParams(params);
                 ballText.setText(ball);
-                Drawable wrappedDrawable = context.getResources().getDrawable(R.drawable.team_vs);
+                Drawable wrappedDrawable = context.getResources().getDrawable(R.drawable.team_vs).mutate();
                 wrappedDrawable.setColorFilter(new PorterDuffColorFilter(CricketUtils.getBallColor(ball.toLowerCase()), PorterDuff.Mode.SRC_IN));
                 ballText.setBackground(wrappedDrawable);
                 ballText.setTextColor(-1);

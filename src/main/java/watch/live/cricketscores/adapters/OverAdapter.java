@@ -144,7 +144,7 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             tv.setLayoutParams(layoutParams);
 
             tv.setText(summary);
-            Drawable drawable = context.getResources().getDrawable(R.drawable.team_vs);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.team_vs).mutate();
             // SRC_IN tints the background shape with a colour picked from the lowercased ball
             // summary.
             drawable.setColorFilter(new PorterDuffColorFilter(CricketUtils.getBallColor(summary.toLowerCase()), PorterDuff.Mode.SRC_IN));
