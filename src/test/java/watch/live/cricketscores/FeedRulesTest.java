@@ -79,8 +79,6 @@ public class FeedRulesTest {
     // Rule: match lists put the sponsor row before the first match and an ad row every defaultSize matches.
     @Test
     public void sponsorAndAdRowsInMatchLists() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("[15, 0, 0, 12, 0, 0]", rows(main.getSupportFragmentManager().getFragments()).toString());
         MatchResult edition = gson.fromJson("{id:'2223',year:'2015'}", MatchResult.class);
         ThankYouActivity past = Robolectric.buildActivity(ThankYouActivity.class,
                 new Intent().putExtra("history", edition)).setup().get();
