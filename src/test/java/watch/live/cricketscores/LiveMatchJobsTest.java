@@ -140,7 +140,11 @@ public class LiveMatchJobsTest {
     // Job 9: one Overs row per over.
     @Test
     public void oversTab() throws Exception {
-        String overs = shown(open("28102", "28102"), OversFragment.class, "OVER - 11");
+        LiveScroreActivity a = open("28102", "28102");
+        // The tab reads the mini commentary, which may land after the commentary's broadcast; the next refresh then shows it.
+        AppRule.waitUntil(() -> LiveScroreActivity.miniCommentary != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppController.refreshIntervalMs));
+        String overs = shown(a, OversFragment.class, "OVER - 11");
         assertEquals("OVER - 12|RUNS - 9|1|4|0|2|1|1|Bowler|Ben Lowther|Batsmen|Kabir Nair|Vivek Joshi|"
                 + "OVER - 11|RUNS - 7|0|1|4|1|0|1|Bowler|George Fletcher|Batsmen|Vivek Joshi|Kabir Nair|", overs);
     }
