@@ -26,7 +26,7 @@ public class ScoreServer {
     public static final String DEFAULT_DATA = "stubs/scoreserver/world.json";
     // Order of the career figures in a player's "bat" and "bowl_stats" arrays (CareerStats keys).
     private static final String[] BAT = {"matches", "innings", "runs", "no", "highest", "balls", "4s", "6s", "0s", "50s", "100s"};
-    private static final String[] BOWL = {"matches", "innings", "balls", "runs", "wickets", "maidens", "bbi", "bbm", "5w"};
+    private static final String[] BOWL = {"matches", "innings", "balls", "runs", "wickets", "maidens", "bbi", "bbm", "4w", "5w"};
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject world;
@@ -357,7 +357,7 @@ public class ScoreServer {
             int[] a = acc.get(id);
             JsonElement name = players.containsKey(id) ? players.get(id).get("f_name") : null;
             list.add(runs ? props("Id", Integer.parseInt(id), "name", name, "matches", a[0], "innings", a[1], "runs", a[2],
-                    "avg", Math.round(a[2] * 100.0 / Math.max(a[4], 1)) / 100.0, "sr", a[3] > 0 ? Math.round(a[2] * 100f / a[3]) : 0)
+                    "avg", Math.round(a[2] * 100.0 / Math.max(a[4], 1)) / 100.0, "sr", a[3] > 0 ? Math.round(a[2] * 10000.0 / a[3]) / 100.0 : 0)
                     : props("Id", Integer.parseInt(id), "name", name, "matches", a[0], "innings", a[10], "Overs", overs(a[5]),
                     "wickets", a[7], "econ", Math.round(a[6] * 600.0 / a[5]) / 100.0, "bbw", a[8] + "/" + a[9]));
         }

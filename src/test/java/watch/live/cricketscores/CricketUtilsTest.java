@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.CountDownTimer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import watch.live.cricketscores.activities.LiveScroreActivity;
+import watch.live.cricketscores.network.TimerListener;
 import watch.live.cricketscores.utilities.CricketUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,29 @@ public class CricketUtilsTest {
                 assertEquals(c, row[3], colors[1]);
             }
         }
+    }
+
+    // Rule: only a start later today counts down; the same day of another month, or a start already passed, shows the date.
+    @Test
+    public void countdownOnlyForAStartLaterToday() {
+        List<String> shown = new ArrayList<>();
+        TimerListener keep = new TimerListener() {
+            @Override
+            public void onMessage(String message) {
+                shown.add(message);
+            }
+
+            @Override
+            public void onTimerTick(CountDownTimer timer) {
+                shown.add("countdown");
+            }
+        };
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.add(Calendar.MONTH, 1);
+        long later = nextMonth.getTimeInMillis() / 1000, earlier = System.currentTimeMillis() / 1000 - 60;
+        CricketUtils.startMatchCountdown(later, keep);
+        CricketUtils.startMatchCountdown(earlier, keep);
+        assertEquals(Arrays.asList(CricketUtils.formatMatchTime(later), CricketUtils.formatMatchTime(earlier)), shown);
     }
 
     // Rule: formatMatchTime's text reads back in isDatePassed.

@@ -75,6 +75,7 @@ public class ListsJobsTest {
         View wickets = a.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals("Arjun Mehra", text(row(runs, R.id.rv_overs, 0), R.id.player_name));
         assertEquals("106", text(row(runs, R.id.rv_overs, 0), R.id.stat_r));
+        assertEquals("149.3", text(row(runs, R.id.rv_overs, 0), R.id.stat_sr));
         assertEquals("Kabir Nair", text(row(runs, R.id.rv_overs, 1), R.id.player_name));
         assertEquals("Dev Chauhan", text(row(wickets, R.id.rv_overs, 0), R.id.player_name));
         assertEquals("1/27", text(row(wickets, R.id.rv_overs, 0), R.id.stat_bbw));

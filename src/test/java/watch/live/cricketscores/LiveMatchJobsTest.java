@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,13 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 
 import watch.live.cricketscores.activities.*;
+import watch.live.cricketscores.adapters.PlayerStatAdapter;
 import watch.live.cricketscores.fragments.*;
+import watch.live.cricketscores.model.BatterScore;
 import watch.live.cricketscores.model.Match;
 import watch.live.cricketscores.model.ScoreResponse;
 import watch.live.cricketscores.utilities.ApiClient;
@@ -90,6 +97,13 @@ public class LiveMatchJobsTest {
         score.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppController.refreshIntervalMs));
         AppRule.waitUntil(() -> score.getText().toString().equals("101 / 2"));
+        // A screen destroyed without the back key (finished, or recreated on rotation) ends its refresh loop.
+        ActivityController<LiveScroreActivity> rotated = Robolectric.buildActivity(LiveScroreActivity.class, a.getIntent()).setup();
+        rotated.pause().stop().destroy();
+        Field handler = LiveScroreActivity.class.getDeclaredField("handler"), task = LiveScroreActivity.class.getDeclaredField("refreshTask");
+        handler.setAccessible(true);
+        task.setAccessible(true);
+        assertFalse(((Handler) handler.get(rotated.get())).hasCallbacks((Runnable) task.get(rotated.get())));
         View error = open("28103", "404").findViewById(R.id.ll_error_container);
         AppRule.waitUntil(() -> error.getVisibility() == View.VISIBLE);
         error.performClick();
@@ -114,11 +128,17 @@ public class LiveMatchJobsTest {
     // Job 7: Live tab card, lists, commentary; player of the match opens the profile (second screen over the first: LiveFragment:484).
     @Test
     public void liveTab() throws Exception {
-        String live = shown(open("28102", "28102"), LiveFragment.class, "Commentary");
+        LiveScroreActivity a = open("28102", "28102");
+        String live = shown(a, LiveFragment.class, "Commentary");
         assertTrue(live, live.startsWith("India|101 / 2|( 12.4 )|CRR : 7.97|RR : 9.27|Target|169|37|Overs left|7.2|"));
         assertTrue(live, live.contains("Kabir Nair*|not out|29|21|2|1|138.1|Vivek Joshi|not out|17|18|"));
         assertTrue(live, live.contains("Ben Lowther|3|0|22|1|7.33|"));
         assertTrue(live, live.contains("12.4|4|Whitmore to Nair, FOUR! Driven through extra cover|"));
+        // A batsman who has just come in, with no ball faced, has a strike rate of 0.0.
+        RecyclerView bats = tab(a, LiveFragment.class).findViewById(R.id.rv_batsman);
+        ((PlayerStatAdapter) bats.getAdapter()).setBatsmen(Arrays.asList(new Gson().fromJson("{\"id\":\"1\",\"r\":\"0\",\"b\":\"0\",\"4s\":\"0\",\"6s\":\"0\"}", BatterScore.class)));
+        bats.getAdapter().notifyDataSetChanged();
+        AppRule.waitUntil(() -> texts(bats).endsWith("|0|0|0|0|0.0|"));
         LiveScroreActivity done = open("28101", "28101");
         shown(done, LiveFragment.class, "Arjun Mehra");
         tab(done, LiveFragment.class).findViewById(R.id.cv_mom).performClick();
@@ -140,6 +160,8 @@ public class LiveMatchJobsTest {
     // Job 9: one Overs row per over.
     @Test
     public void oversTab() throws Exception {
+        // The pager may mark the page visible before its view exists.
+        new OversFragment().setUserVisibleHint(true);
         LiveScroreActivity a = open("28102", "28102");
         // The tab reads the mini commentary, which may land after the commentary's broadcast; the next refresh then shows it.
         AppRule.waitUntil(() -> LiveScroreActivity.miniCommentary != null);

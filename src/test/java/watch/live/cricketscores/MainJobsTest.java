@@ -12,12 +12,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.onesignal.OSNotification;
@@ -39,8 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.Consumer;
@@ -52,9 +57,11 @@ import watch.live.cricketscores.activities.LiveScroreActivity;
 import watch.live.cricketscores.activities.MainActivity;
 import watch.live.cricketscores.activities.StatsActivity;
 import watch.live.cricketscores.activities.ThankYouActivity;
+import watch.live.cricketscores.adapters.LiveMatchPagerAdapter;
 import watch.live.cricketscores.fragments.CommentaryFragment;
 import watch.live.cricketscores.fragments.HistoryFragment;
 import watch.live.cricketscores.fragments.TodayFragment;
+import watch.live.cricketscores.model.Match;
 import watch.live.cricketscores.utilities.AppController;
 import watch.live.cricketscores.utilities.CricketUtils;
 import watch.live.cricketscores.utilities.Prefs;
@@ -182,7 +189,7 @@ public class MainJobsTest {
     }
 
     @Test // job 3: today's pages show each match; a tbc card says so; a card opens the live screen
-    public void todayPagesShowMatches() {
+    public void todayPagesShowMatches() throws Exception {
         View today = view(start().get(), TodayFragment.class);
         View live = row(shown(today, "India need 68 runs in 44 balls"));
         assertEquals(4, ((ViewPager) live.getParent()).getAdapter().getCount());
@@ -194,6 +201,17 @@ public class MainJobsTest {
         assertNull(next());
         live.findViewById(R.id.watch_card).performClick();
         assertEquals(LiveScroreActivity.class.getName(), next().getComponent().getClassName());
+        // A match without a header still gets its page, with the venue.
+        LiveMatchPagerAdapter pages = (LiveMatchPagerAdapter) ((ViewPager) live.getParent()).getAdapter();
+        pages.setMatches(Collections.singletonList(new Gson().fromJson("{\"venue\":{\"name\":\"Lord's\",\"location\":\"London\"}}", Match.class)));
+        assertTrue(texts((View) pages.instantiateItem(new FrameLayout(app), 0)).contains("Lord's|London|"));
+        // A failed refresh stops the spinner and offers the retry.
+        AppRule.stopServer();
+        SwipeRefreshLayout swipe = today.findViewById(R.id.swipe2refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppRule.waitUntil(() -> !swipe.isRefreshing() && today.findViewById(R.id.ll_error_container).isShown());
     }
 
     @Test // job 4: the series list shows the sponsor, every match and ad rows; a tap opens a match when matchinfo is on

@@ -66,6 +66,12 @@ public class NewsJobsTest {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppRule.waitUntil(() -> !swipe.isRefreshing());
+        // A failed refresh stops the spinner and shows the error view.
+        AppRule.stopServer();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppRule.waitUntil(() -> !swipe.isRefreshing() && page.findViewById(R.id.ll_error_container).isShown());
+        AppRule.startServer();
 
         page.findViewById(R.id.fab).performClick();
         assertEquals("english", Prefs.getInstance().getLanguage());

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static watch.live.cricketscores.LiveMatchJobsTest.*;
 
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +68,15 @@ public class TeamProfileJobsTest {
                 + "Right-arm offbreak|Nationality|Indian|Born|12 Apr 1990|IPL debut|2012|Batting|Bowling|Batting|IPL|Matches|62|Innings|60|Runs|1890|"));
         a.findViewById(R.id.bowling).performClick();
         AppRule.waitUntil(() -> texts(table).startsWith("Bowling|IPL|Matches|62|Innings|8|Runs|190|"));
+        assertTrue(texts(table), texts(table).endsWith("|4w|0|5w|0|"));
+        // A holder first bound as the header row and reused for another row drops the header look.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = ((RecyclerView) table).getAdapter();
+        RecyclerView.ViewHolder reused = rows.createViewHolder((RecyclerView) table, rows.getItemViewType(0));
+        rows.bindViewHolder(reused, 0);
+        rows.bindViewHolder(reused, 1);
+        assertEquals(a.getResources().getColor(R.color.colorPrimary), ((ColorDrawable) reused.itemView.getBackground()).getColor());
+        Typeface key = ((TextView) reused.itemView.findViewById(R.id.key)).getTypeface();
+        assertTrue(key == null || !key.isBold());
         a.findViewById(R.id.batting).performClick();
         AppRule.waitUntil(() -> texts(table).startsWith("Batting|IPL|Matches|62|"));
         View noData = profile("206").findViewById(R.id.nodata);

@@ -455,6 +455,7 @@ public class LiveScroreActivity extends BaseActivity {
                             team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam1Name());
                             team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam2Name());
                             com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam1().getId())).into(team1Logo);
+                            com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam2().getId())).into(team2Logo);
 
                         }
                         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{team1Colors[0], team2Colors[0]});
@@ -531,6 +532,13 @@ public class LiveScroreActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen that ends without the back key, or is recreated, stops its refresh loop here.
+        handler.removeCallbacks(refreshTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onUpdate() {
         loadCommentary();
     }
@@ -552,8 +560,8 @@ public class LiveScroreActivity extends BaseActivity {
         AppController.getInstance().cancelPendingRequests("over");
         AppController.getInstance().cancelPendingRequests("comm");
 
-        // refreshTask reposts itself on every run, even while paused, so removing it here is what
-        // ends the loop. No other method in this class removes it.
+        // refreshTask reposts itself on every run, even while paused, so removing it here (or in
+        // onDestroy) is what ends the loop.
         if (handler != null) {
             handler.removeCallbacks(refreshTask);
         }

@@ -289,7 +289,6 @@ public class ProfileActivity extends BaseActivity {
 
     /**
      * Rebuilds the bowling rows from scratch in display order, with the same kind of header row.
-     * The "4w" row is filled from getWickets().
      */
     public void fillBowlingItems(CareerStats playerStats) {
         bowlingItems.clear();
@@ -303,7 +302,7 @@ public class ProfileActivity extends BaseActivity {
         addBowlingItem("Eco", playerStats.getEconomy());
         addBowlingItem("bbi", playerStats.getBestBowlingInnings());
         addBowlingItem("bbm", playerStats.getBestBowlingMatch());
-        addBowlingItem("4w", playerStats.getWickets());
+        addBowlingItem("4w", playerStats.getFourWickets());
         addBowlingItem("5w", playerStats.getFiveWickets());
     }
 

@@ -272,12 +272,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 StatViewHolder statHolder = (StatViewHolder) superHolder;
                 KeyValueItem item = (KeyValueItem) items.get(position);
                 // Row 0 is treated as the table's header row, with the header colour and bold
-                // text.
+                // text; other rows get row_stat's colour and plain text back when a holder is reused.
                 if (position == 0) {
                     statHolder.parent.setBackgroundColor(activity.getResources()
                             .getColor(R.color.colorHeader));
                     statHolder.keyText.setTypeface(null, Typeface.BOLD);
                     statHolder.valueText.setTypeface(null, Typeface.BOLD);
+                } else {
+                    statHolder.parent.setBackgroundColor(activity.getResources()
+                            .getColor(R.color.colorPrimary));
+                    statHolder.keyText.setTypeface(null, Typeface.NORMAL);
+                    statHolder.valueText.setTypeface(null, Typeface.NORMAL);
                 }
                 statHolder.keyText.setText(item.getLabel());
                 statHolder.valueText.setText(item.getValue());
@@ -314,10 +319,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 NewsViewHolder newsHolder = (NewsViewHolder) superHolder;
                 final NewsItem newsItem = (NewsItem) items.get(position);
 
-                // Only English titles are set to 14sp. Other languages keep the size from
-                // row_news.
+                // Only English titles are set to 14sp. Other languages get row_news's 16sp.
                 if (newsItem.getLanguage().equals("english")) {
                     newsHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                } else {
+                    newsHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
 
                 String item2 = newsItem.getTitle();
@@ -599,9 +605,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private void submitVote(final PollOption answer, View view) {
-        // The poll id is stored before the request is sent, so the poll stays marked as voted even
-        // if the request fails. The set from getPolls() is copied, changed and written back
+        // The poll id is stored before the request is sent; a failed request takes it out again so
+        // the vote can be retried. The set from getPolls() is copied, changed and written back
         // instead of being changed in place.
+        final String pollId = poll.getId();
         Set<String> polls = new HashSet<>(Prefs.getInstance().getPolls());
         polls.add(poll.getId());
         Prefs.getInstance().setPolls(polls);
@@ -611,14 +618,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onResponse(retrofit2.Call<Poll> call, Response<Poll> response) {
                 if (response.isSuccessful()) {
-                    // MainActivity.submitPoll runs only when response.isSuccessful() is true. Otherwise no
-                    // call is made and no message is shown.
+                    // MainActivity.submitPoll runs only when response.isSuccessful() is true. Otherwise the
+                    // vote failed.
                     MainActivity.submitPoll(activity);
+                } else {
+                    onFailure(call, null);
                 }
             }
             
             @Override
             public void onFailure(retrofit2.Call<Poll> call, Throwable t) {
+                Set<String> voted = new HashSet<>(Prefs.getInstance().getPolls());
+                voted.remove(pollId);
+                Prefs.getInstance().setPolls(voted);
                 Toast.makeText(activity, "Failed to Submit.", Toast.LENGTH_SHORT).show();
             }
         });

@@ -66,21 +66,19 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
 
         bindViews(layout);
 
-        // The header is read here before the null check below, so a match without a header throws
-        // at this point.
         final Match match = matches.get(position);
-        // The start time must be a numeric string of a long value. Any other value throws
-        // NumberFormatException.
-        matchTime.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getHeader().getStartTime())));
-        matchNumber.setText(match.getHeader().getMatchDesc());
         stadium.setText(match.getVenue().getStadium());
         stadium.setSelected(true);
         city.setText(match.getVenue().getLocation());
 
-        // When the header is null, the page is still added, but it has no scores, colours or click
-        // listeners.
+        // When the header is null, the page is still added, but it has no time, scores, colours or
+        // click listeners.
         final MatchInfo mh = match.getHeader();
         if (mh != null) {
+            // The start time must be a numeric string of a long value. Any other value throws
+            // NumberFormatException.
+            matchTime.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getHeader().getStartTime())));
+            matchNumber.setText(match.getHeader().getMatchDesc());
             Team batTeam1;
             int[] colorTeam1 = null, colorTeam2 = null;
             // The batting team always takes the left slot. When it is team2, the two teams are
@@ -157,11 +155,13 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
             } else {
                 team2Score.setText("- / -");
                 team2Over.setText("( -- )");
-                // This resets the names to the natural order, even when the batting branch above
-                // swapped them.
-                team1Name.setText(match.getTeam1().getName());
-                team2Name.setText(match.getTeam2().getName());
-                Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
+                // With no batting team either, the names and right logo keep the natural order; a
+                // batting team2 keeps the swap made above, like its colours and left logo.
+                if (batTeam1 == null) {
+                    team1Name.setText(match.getTeam1().getName());
+                    team2Name.setText(match.getTeam2().getName());
+                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
+                }
             }
 
             final String status = mh.getStatus();

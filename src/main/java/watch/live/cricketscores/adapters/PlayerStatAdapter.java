@@ -113,8 +113,8 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.stat3.setText(bs.getFours());
                 holder.stat4.setText(bs.getSixes());
                 // Strike rate is runs per 100 balls, for example 45 runs off 30 balls gives 150.0.
-                // Zero balls gives Infinity, or NaN when runs are also zero.
-                final double ballsToEnd = (Float.parseFloat(bs.getRuns())/Float.parseFloat(bs.getBalls()))*100;
+                // A batsman who has faced no ball yet shows 0.0.
+                final double ballsToEnd = Float.parseFloat(bs.getBalls()) == 0 ? 0 : (Float.parseFloat(bs.getRuns())/Float.parseFloat(bs.getBalls()))*100;
                 holder.stat5.setText(String.format("%.1f",ballsToEnd));
                 break;
             case 1 :

@@ -69,10 +69,10 @@ public abstract class BaseScoreFragment
     matchTimer = view.findViewById(R.id.match_timer);
   }
 
-  public int dpToPx(int color)
+  public int dpToPx(int dp)
   {
     // Throws NullPointerException when the fragment is not attached to an activity.
-    return CricketUtils.dpToPx(Objects.requireNonNull(getActivity()), color);
+    return CricketUtils.dpToPx(Objects.requireNonNull(getActivity()), dp);
   }
 
   public void showLoading()

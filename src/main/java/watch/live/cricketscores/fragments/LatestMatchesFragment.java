@@ -177,8 +177,8 @@ public class LatestMatchesFragment
     * Requests one page of the feed in the current language
     */
    public void loadPage(int page) {
-      // Only a successful response with u() non-null changes the list, pageInfo or the loading
-      // state.
+      // Only a successful response with getView() non-null changes the list or pageInfo; any
+      // other answer shows the error view, which reloads page 1 when tapped.
       ApiClient.getApiService().fetchNewsPage(session.getLanguage(), String.valueOf(page)).enqueue(new Callback<HomeFeed>()
       {
          @Override
@@ -222,6 +222,10 @@ public class LatestMatchesFragment
                // callback.
                recyclerView.post(this::finishLoading);
             }
+            else
+            {
+               onFailure(call, null);
+            }
          }
 
 
@@ -234,7 +238,14 @@ public class LatestMatchesFragment
 
          @Override
          public void onFailure(Call<HomeFeed> call, Throwable t)
-         {}
+         {
+            if (getView() != null)
+            {
+               hideLoading();
+               swipeRefresh.setRefreshing(false);
+               errorContainer.setVisibility(View.VISIBLE);
+            }
+         }
       });
    }
 

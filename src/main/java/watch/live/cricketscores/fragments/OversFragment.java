@@ -142,8 +142,8 @@ public class OversFragment
    {
       super.setUserVisibleHint(isVisibleToUser);
       // Reloads on every return to view, picking up commentary that changed while the page was
-      // hidden.
-      if(isVisibleToUser){
+      // hidden. Before the view exists, onViewCreated makes the first load.
+      if(isVisibleToUser && getView() != null){
          loadOvers();
       }
    }

@@ -120,6 +120,7 @@ public class OversFragment2 extends BaseScoreFragment {
             @Override
             public void onEmpty() {
                 if (getView() != null) {
+                    swipeRefresh.setRefreshing(false);
                     hideLoading();
                     errorContainer.setVisibility(View.VISIBLE);
                 }

@@ -109,9 +109,8 @@ public class TodayFragment extends BaseScoreFragment {
                         // milliseconds.
                         cal1.setTimeInMillis(Long.parseLong(data.getHeader().getStartTime()) * 1000L);
                         Calendar cal2 = Calendar.getInstance();
-                        // Only the day of month is compared, so the same day number in another
-                        // month also matches.
-                        if (cal2.get(Calendar.DAY_OF_MONTH) == cal1.get(Calendar.DAY_OF_MONTH)) {
+                        // The year and the day of the year are compared, so only today matches.
+                        if (cal2.get(Calendar.YEAR) == cal1.get(Calendar.YEAR) && cal2.get(Calendar.DAY_OF_YEAR) == cal1.get(Calendar.DAY_OF_YEAR)) {
                             liveIndex++;
                             todayFound = false;
                         }
@@ -149,7 +148,8 @@ public class TodayFragment extends BaseScoreFragment {
 
     private void loadMatches() {
         // The counters are fields added to in the callback, so they must reset before each
-        // request.
+        // request, and a request still pending is cancelled so that one callback adds to them.
+        AppController.getInstance().cancelPendingRequests("main");
         finishedCount = 0;
         liveIndex = -1;
         todayFound = true;
@@ -162,12 +162,13 @@ public class TodayFragment extends BaseScoreFragment {
                     swipeRefresh.setRefreshing(false);
                     hideLoading();
                     // The parsed response is cached in MainActivity.pollSummary; view setup reads
-                    // it instead of requesting again. Unlike that path, every match here must have
-                    // a header.
+                    // it instead of requesting again. As on that path, a match without a header
+                    // is skipped in the count.
                     MainActivity.pollSummary = gson.fromJson(response, ScoreResponse.class);
                     matches = MainActivity.pollSummary.getMatches();
                     for (int i = 0; i < matches.size(); i++) {
                         Match data = matches.get(i);
+                        if (data.getHeader() == null) continue;
                         if (data.getHeader().getStatus().contains("won") || data.getHeader().getStatus().contains("tied")) {
                             finishedCount++;
                             liveIndex++;
@@ -175,7 +176,7 @@ public class TodayFragment extends BaseScoreFragment {
                             Calendar cal1 = Calendar.getInstance();
                             cal1.setTimeInMillis(Long.parseLong(data.getHeader().getStartTime()) * 1000L);
                             Calendar cal2 = Calendar.getInstance();
-                            if (cal2.get(Calendar.DAY_OF_MONTH) == cal1.get(Calendar.DAY_OF_MONTH)) {
+                            if (cal2.get(Calendar.YEAR) == cal1.get(Calendar.YEAR) && cal2.get(Calendar.DAY_OF_YEAR) == cal1.get(Calendar.DAY_OF_YEAR)) {
                                 liveIndex++;
                                 todayFound = false;
                             }
@@ -193,7 +194,9 @@ public class TodayFragment extends BaseScoreFragment {
             @Override
             public void onEmpty() {
                 if (TodayFragment.this.getView() != null) {
+                    swipeRefresh.setRefreshing(false);
                     hideLoading();
+                    errorContainer.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -71,6 +71,9 @@ public class CareerStats {
     @SerializedName("bbm")
     @Expose
     private String bestBowlingMatch;
+    @SerializedName("4w")
+    @Expose
+    private String fourWickets;
     @SerializedName("5w")
     @Expose
     private String fiveWickets;
@@ -146,6 +149,10 @@ public class CareerStats {
 
     public String getBestBowlingMatch() {
         return bestBowlingMatch;
+    }
+
+    public String getFourWickets() {
+        return fourWickets;
     }
 
     public String getFiveWickets() {

@@ -54,12 +54,11 @@ public class SeriesStatsResponse {
             @Expose
             private Double average;
             /**
-             * Integer type: a fractional strike rate such as 87.5 in the feed makes Gson throw
-             * rather than round.
+             * A fractional strike rate such as 87.5, as the feed gives it.
              */
             @SerializedName("sr")
             @Expose
-            private Integer strikeRate;
+            private Double strikeRate;
             @SerializedName("Overs")
             @Expose
             private String overs;
@@ -116,7 +115,7 @@ public class SeriesStatsResponse {
                 return average;
             }
 
-            public Integer getStrikeRate() {
+            public Double getStrikeRate() {
                 return strikeRate;
             }
         }

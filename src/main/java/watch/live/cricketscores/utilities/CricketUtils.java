@@ -158,9 +158,9 @@ public class CricketUtils {
 
         long remaining = cal.getTimeInMillis() - System.currentTimeMillis();
 
-        // Only the day of the month is compared, so a start on the same numbered day of another
-        // month also takes the countdown branch.
-        if (now.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH)) {
+        // Only a start later today takes the countdown branch; any other day, or a start already
+        // passed, shows the date.
+        if (now.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR) && remaining > 0) {
 
             CountDownTimer countDownTimer = new CountDownTimer(remaining, 1000) {
                 @Override
