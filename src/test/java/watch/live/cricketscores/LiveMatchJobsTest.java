@@ -130,6 +130,8 @@ public class LiveMatchJobsTest {
     public void liveTab() throws Exception {
         LiveScroreActivity a = open("28102", "28102");
         String live = shown(a, LiveFragment.class, "Commentary");
+        // The pager may mark a page visible before its view exists, with the match already loaded.
+        new LiveFragment().setUserVisibleHint(true);
         assertTrue(live, live.startsWith("India|101 / 2|( 12.4 )|CRR : 7.97|RR : 9.27|Target|169|37|Overs left|7.2|"));
         assertTrue(live, live.contains("Kabir Nair*|not out|29|21|2|1|138.1|Vivek Joshi|not out|17|18|"));
         assertTrue(live, live.contains("Ben Lowther|3|0|22|1|7.33|"));

@@ -86,6 +86,8 @@ public class NewsJobsTest {
     // Job 15: a failed story load offers a retry; the tap loads the title, cleaned date, text with breaks and image
     @Test
     public void fullStoryRetriesOnTapAndShowsStory() {
+        View missing = Robolectric.buildActivity(FullNewsActivity.class, new Intent().putExtra("id", "999")).setup().get().findViewById(R.id.tapretry);
+        AppRule.waitUntil(() -> missing.getVisibility() == View.VISIBLE);
         AppRule.stopServer();
         FullNewsActivity a = Robolectric.buildActivity(FullNewsActivity.class, new Intent().putExtra("id", "503")).setup().get();
         View retry = a.findViewById(R.id.tapretry);
