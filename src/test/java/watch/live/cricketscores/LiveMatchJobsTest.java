@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class LiveMatchJobsTest {
         LiveScroreActivity.commentaryMatch = null;
         LiveScroreActivity.miniCommentary = null;
         LiveScroreActivity.liveMatch = null;
+    }
+
+    // A refresh still in flight when a test ends would answer into the next test's screens.
+    @After
+    public void cancelRequests() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     static LiveScroreActivity open(String id, String as) throws Exception {
