@@ -28,7 +28,7 @@ public class Poll extends ListItem implements Serializable {
     private boolean answer;
     @SerializedName("question")
     @Expose
-    private List<PollOption> questions = null;
+    private List<PollOption> options = null;
 
 
     private int viewType = 8;
@@ -54,7 +54,7 @@ public class Poll extends ListItem implements Serializable {
     }
 
     public List<PollOption> getOptions() {
-        return questions;
+        return options;
     }
 
     public void setViewType(int viewType) {

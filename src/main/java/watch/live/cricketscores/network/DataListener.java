@@ -1,9 +1,9 @@
 package watch.live.cricketscores.network;
 
 /**
- * A result arrives through onData with its url, or through onEmpty.
+ * A result arrives through onData with the response body, or through onEmpty.
  */
 public interface DataListener {
-    void onData(String url, com.google.gson.Gson result);
+    void onData(String response, com.google.gson.Gson gson);
     void onEmpty();
 }

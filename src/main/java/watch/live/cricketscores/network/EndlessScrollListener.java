@@ -59,7 +59,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         lastVisibleItem = 0;
         int totalItemCount = layoutManager.getItemCount();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] positions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions((int[]) null);
+            int[] positions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             lastVisibleItem = findMax(positions);
         } else if (layoutManager instanceof GridLayoutManager) {
             lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();

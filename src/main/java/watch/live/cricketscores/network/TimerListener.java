@@ -3,10 +3,10 @@ package watch.live.cricketscores.network;
 import android.os.CountDownTimer;
 
 public interface TimerListener {
-    void onTimerTick(CountDownTimer timerTick);
+    void onTimerTick(CountDownTimer timer);
 
     /**
-     * The value arrives as a String despite its name, so parse it before arithmetic.
+     * The text to show: the countdown, or the start date when there is none.
      */
-    void onMessage(String millisUntilFinished);
+    void onMessage(String message);
 }

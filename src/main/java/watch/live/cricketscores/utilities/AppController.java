@@ -66,8 +66,7 @@ public class AppController extends android.support.multidex.MultiDexApplication 
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
         req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(2500, 3, 1F));
-        // Cast selects the tag setter rather than the String overload
-        req.setTag(TextUtils.isEmpty(tag) ? "default" : (Object) tag);
+        req.setTag(TextUtils.isEmpty(tag) ? "default" : tag);
         getRequestQueue().add(req);
     }
 
@@ -115,10 +114,10 @@ public class AppController extends android.support.multidex.MultiDexApplication 
      * This reads the field directly, so nothing is cancelled if getRequestQueue has never been
      * called.
      */
-    public void cancelPendingRequests(Object req) {
-        DebugLog.log(req.toString());
+    public void cancelPendingRequests(Object tag) {
+        DebugLog.log(tag.toString());
         if (requestQueue != null) {
-            requestQueue.cancelAll(req);
+            requestQueue.cancelAll(tag);
         }
     }
 }

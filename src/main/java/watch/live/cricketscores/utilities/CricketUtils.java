@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.ads.AdSize;
 import com.google.gson.Gson;
@@ -38,10 +39,10 @@ public class CricketUtils {
     public static int defaultSize = 4;
     public static String lastValue;
 
-    public static void requestJson(final String tag, String json_url, final DataListener listener) {
+    public static void requestJson(final String tag, String jsonUrl, final DataListener listener) {
         final Gson gson = new GsonBuilder().create();
-        DebugLog.log(tag + "   >>>   " + json_url);
-        StringRequest jsonObjectRequest = new StringRequest(0, json_url,
+        DebugLog.log(tag + "   >>>   " + jsonUrl);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, jsonUrl,
                 response -> {
                     // A body of the literal text "null" is handled like an empty body or a network
                     // error, and the listener only gets onEmpty.
@@ -51,7 +52,7 @@ public class CricketUtils {
                         listener.onEmpty();
                 }, error -> listener.onEmpty());
 
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest, tag);
+        AppController.getInstance().addToRequestQueue(stringRequest, tag);
     }
 
     public static int getAdHeightPx(Context context) {
@@ -97,15 +98,15 @@ public class CricketUtils {
     }
 
     public static String calculateRunRate(String runs, String overs) {
-        double team1Score = Float.parseFloat(runs);
-        double team1Overs = Float.parseFloat(overs);
+        double totalRuns = Float.parseFloat(runs);
+        double totalOvers = Float.parseFloat(overs);
         // the digit after the point counts balls; turn it into a fraction of an over
-        double ballsOnly = ((team1Overs - Math.floor(team1Overs)) * 10) / 6;
-        team1Overs = Math.floor(team1Overs) + ballsOnly;
+        double ballsOnly = ((totalOvers - Math.floor(totalOvers)) * 10) / 6;
+        totalOvers = Math.floor(totalOvers) + ballsOnly;
         // Example: runs "150" and overs "20.3" give 20 + 3/6 = 20.5 overs, so about 7.32. Zero
         // overs divides by zero and gives "Infinity", or "NaN" when runs are also zero. Text that
         // is not a number throws NumberFormatException.
-        return String.valueOf(team1Score / team1Overs);
+        return String.valueOf(totalRuns / totalOvers);
     }
 
     public static double calculateRequiredRate() {
@@ -148,12 +149,12 @@ public class CricketUtils {
         return playerName;
     }
 
-    public static void startMatchCountdown(long j, final TimerListener listener) {
+    public static void startMatchCountdown(long startSeconds, final TimerListener listener) {
         // The start time arrives in seconds, while the calendar and the timer work in
         // milliseconds.
-        long jStartDate = j * 1000;
+        long startMillis = startSeconds * 1000;
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(jStartDate);
+        cal.setTimeInMillis(startMillis);
         Calendar now = Calendar.getInstance();
 
         long remaining = cal.getTimeInMillis() - System.currentTimeMillis();
@@ -184,8 +185,7 @@ public class CricketUtils {
             // onFinish does nothing.
             listener.onTimerTick(countDownTimer);
         } else {
-            // This is converted back to seconds because formatMatchTime multiplies by 1000 itself.
-            listener.onMessage(formatMatchTime(jStartDate / 1000));
+            listener.onMessage(formatMatchTime(startSeconds));
         }
     }
 
@@ -311,10 +311,10 @@ public class CricketUtils {
         return 0;
     }
 
-    public static boolean isPackageInstalled(Context context, String packagename) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -324,144 +324,144 @@ public class CricketUtils {
     public static int[] getTeamColors(Activity activity, String teamCode) {
         // Slot 0 is a color, slot 1 a resource id for an image, and slot 2 another color. For
         // "tbc", slot 1 holds a framework color id instead of a drawable.
-        int[] obj = new int[3];
+        int[] teamColors = new int[3];
         // The code is lowercased first, so the upper-case codes from getTeamCode match. Several
         // codes share one set of resources. A null code throws.
         switch (teamCode.toLowerCase()) {
             case "afg":
-                obj[0] = activity.getResources().getColor(R.color.afg);
-                obj[1] = R.drawable.afg;
-                obj[2] = activity.getResources().getColor(R.color.afgraw);
+                teamColors[0] = activity.getResources().getColor(R.color.afg);
+                teamColors[1] = R.drawable.afg;
+                teamColors[2] = activity.getResources().getColor(R.color.afgraw);
                 break;
 
             case "aus":
-                obj[0] = activity.getResources().getColor(R.color.aus);
-                obj[1] = R.drawable.aus;
-                obj[2] = activity.getResources().getColor(R.color.ausraw);
+                teamColors[0] = activity.getResources().getColor(R.color.aus);
+                teamColors[1] = R.drawable.aus;
+                teamColors[2] = activity.getResources().getColor(R.color.ausraw);
 
                 break;
             case "ban":
             case "can":
-                obj[0] = activity.getResources().getColor(R.color.ban);
-                obj[1] = R.drawable.ban;
-                obj[2] = activity.getResources().getColor(R.color.banraw);
+                teamColors[0] = activity.getResources().getColor(R.color.ban);
+                teamColors[1] = R.drawable.ban;
+                teamColors[2] = activity.getResources().getColor(R.color.banraw);
                 break;
 
             case "eng":
-                obj[0] = activity.getResources().getColor(R.color.eng);
-                obj[1] = R.drawable.eng;
-                obj[2] = activity.getResources().getColor(R.color.engraw);
+                teamColors[0] = activity.getResources().getColor(R.color.eng);
+                teamColors[1] = R.drawable.eng;
+                teamColors[2] = activity.getResources().getColor(R.color.engraw);
                 break;
 
             case "ind":
-                obj[0] = activity.getResources().getColor(R.color.ind);
-                obj[1] = R.drawable.ind;
-                obj[2] = activity.getResources().getColor(R.color.indraw);
+                teamColors[0] = activity.getResources().getColor(R.color.ind);
+                teamColors[1] = R.drawable.ind;
+                teamColors[2] = activity.getResources().getColor(R.color.indraw);
                 break;
 
             case "nz":
             case "sco":
             case "ire":
             case "ea":
-                obj[0] = activity.getResources().getColor(R.color.nz);
-                obj[1] = R.drawable.nz;
-                obj[2] = activity.getResources().getColor(R.color.nzraw);
+                teamColors[0] = activity.getResources().getColor(R.color.nz);
+                teamColors[1] = R.drawable.nz;
+                teamColors[2] = activity.getResources().getColor(R.color.nzraw);
                 break;
 
             case "pak":
             case "zim":
             case "nam":
-                obj[0] = activity.getResources().getColor(R.color.pak);
-                obj[1] = R.drawable.pak;
-                obj[2] = activity.getResources().getColor(R.color.pakraw);
+                teamColors[0] = activity.getResources().getColor(R.color.pak);
+                teamColors[1] = R.drawable.pak;
+                teamColors[2] = activity.getResources().getColor(R.color.pakraw);
                 break;
 
             case "rsa":
             case "uae":
             case "ken":
-                obj[0] = activity.getResources().getColor(R.color.rsa);
-                obj[1] = R.drawable.rsa;
-                obj[2] = activity.getResources().getColor(R.color.rsaraw);
+                teamColors[0] = activity.getResources().getColor(R.color.rsa);
+                teamColors[1] = R.drawable.rsa;
+                teamColors[2] = activity.getResources().getColor(R.color.rsaraw);
                 break;
             case "sl":
-                obj[0] = activity.getResources().getColor(R.color.sl);
-                obj[1] = R.drawable.sl;
-                obj[2] = activity.getResources().getColor(R.color.slraw);
+                teamColors[0] = activity.getResources().getColor(R.color.sl);
+                teamColors[1] = R.drawable.sl;
+                teamColors[2] = activity.getResources().getColor(R.color.slraw);
                 break;
             case "wi":
             case "ned":
-                obj[0] = activity.getResources().getColor(R.color.wi);
-                obj[1] = R.drawable.wi;
-                obj[2] = activity.getResources().getColor(R.color.wiraw);
+                teamColors[0] = activity.getResources().getColor(R.color.wi);
+                teamColors[1] = R.drawable.wi;
+                teamColors[2] = activity.getResources().getColor(R.color.wiraw);
                 break;
             case "tbc":
-                obj[0] = activity.getResources().getColor(R.color.colorPrimaryTran);
-                obj[1] = android.R.color.black;
-                obj[2] = activity.getResources().getColor(R.color.colorPrimary);
+                teamColors[0] = activity.getResources().getColor(R.color.colorPrimaryTran);
+                teamColors[1] = android.R.color.black;
+                teamColors[2] = activity.getResources().getColor(R.color.colorPrimary);
                 break;
             default:
-                obj[0] = activity.getResources().getColor(R.color.colorPrimaryTran);
-                obj[1] = R.drawable.thumbholder;
-                obj[2] = activity.getResources().getColor(R.color.colorPrimary);
+                teamColors[0] = activity.getResources().getColor(R.color.colorPrimaryTran);
+                teamColors[1] = R.drawable.thumbholder;
+                teamColors[2] = activity.getResources().getColor(R.color.colorPrimary);
                 break;
         }
-        return obj;
+        return teamColors;
     }
 
-    public static String getTeamCode(int localTeamId) {
+    public static String getTeamCode(int teamId) {
         // Ids not listed fall back to "DD", which getTeamColors serves from its default branch.
-        String localTeamName = "DD";
-        switch (localTeamId) {
+        String teamCode = "DD";
+        switch (teamId) {
             case 4:
-                localTeamName = "AUS";
+                teamCode = "AUS";
                 break;
             case 3:
-                localTeamName = "PAK";
+                teamCode = "PAK";
                 break;
 
             case 2:
-                localTeamName = "IND";
+                teamCode = "IND";
                 break;
 
             case 5:
-                localTeamName = "SL";
+                teamCode = "SL";
                 break;
 
             case 6:
-                localTeamName = "BAN";
+                teamCode = "BAN";
                 break;
 
             case 98:
-                localTeamName = "AFG";
+                teamCode = "AFG";
                 break;
 
             case 9:
-                localTeamName = "ENG";
+                teamCode = "ENG";
                 break;
 
             case 7:
-                localTeamName = "UAE";
+                teamCode = "UAE";
                 break;
             case 23:
-                localTeamName = "SCO";
+                teamCode = "SCO";
                 break;
             case 27:
-                localTeamName = "IRE";
+                teamCode = "IRE";
                 break;
 
             case 13:
-                localTeamName = "NZ";
+                teamCode = "NZ";
                 break;
             case 11:
-                localTeamName = "RSA";
+                teamCode = "RSA";
                 break;
             case 10:
-                localTeamName = "WI";
+                teamCode = "WI";
                 break;
             case 12:
-                localTeamName = "ZIM";
+                teamCode = "ZIM";
                 break;
         }
-        return localTeamName;
+        return teamCode;
     }
 }

@@ -60,8 +60,8 @@ public class Prefs {
         editor.putInt("version", version).apply();
     }
 
-    public void setLiveRate(int lR) {
-        editor.putInt("liverate", lR).apply();
+    public void setLiveRate(int liveRate) {
+        editor.putInt("liverate", liveRate).apply();
     }
 
     /**
@@ -102,8 +102,8 @@ public class Prefs {
         return prefs.getBoolean("bannerSize", false);
     }
 
-    public void setBannerSize(boolean b) {
-        editor.putBoolean("bannerSize", b).apply();
+    public void setBannerSize(boolean bannerSize) {
+        editor.putBoolean("bannerSize", bannerSize).apply();
     }
 
     public void setMessage(String message) {
@@ -114,8 +114,8 @@ public class Prefs {
         return prefs.getBoolean("isForce", false);
     }
 
-    public void setForce(boolean b) {
-        editor.putBoolean("isForce", b).apply();
+    public void setForce(boolean force) {
+        editor.putBoolean("isForce", force).apply();
     }
 
     public String getMessage() {
