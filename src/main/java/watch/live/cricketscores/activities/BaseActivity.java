@@ -169,9 +169,9 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                DebugLog.log("Banner Ad Failed - " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                DebugLog.log("Banner Ad Failed - " + errorCode);
                 // When the primary AdMob banner fails and isFbOnFail is set, it tries the AOF
                 // banner if isAof, otherwise Facebook. Without isFbOnFail it gives up.
                 if (prefs.isFbOnFail()) {
@@ -200,9 +200,9 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                DebugLog.log("Banner AOF Ad Failed - " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                DebugLog.log("Banner AOF Ad Failed - " + errorCode);
                 // When the AOF banner fails, it moves on to Facebook only if isFbOnFail is set.
                 if (prefs.isFbOnFail()) {
                     facebookBanner.loadAd();
@@ -290,11 +290,11 @@ public abstract class BaseActivity extends AppCompatActivity implements UpdateLi
             title = "Open";
         }
 
-        builder.setPositiveButton(title, (dialogInterface, i) -> onInstallClick(appPackage, dialogInterface, i));
+        builder.setPositiveButton(title, (dialogInterface, which) -> onInstallClick(appPackage, dialogInterface, which));
         builder.show();
     }
 
-    private void onInstallClick(String appPackage, DialogInterface dialogInterface, int i) {
+    private void onInstallClick(String appPackage, DialogInterface dialogInterface, int which) {
         // Installation is checked again on tap, so the action follows the state at tap time, not
         // when the dialog was built.
         if (CricketUtils.isPackageInstalled(this, prefs.getPackageName())) {

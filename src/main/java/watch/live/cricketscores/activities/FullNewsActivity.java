@@ -66,12 +66,12 @@ public class FullNewsActivity extends AppCompatActivity {
 
 
     private void bindViews() {
-        title = (TextView) findViewById(R.id.fullpostTitle);
-        date = (TextView) findViewById(R.id.fullpostDate);
-        image = (ImageView) findViewById(R.id.fullpostImg);
-        content = (TextView) findViewById(R.id.newsText);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        retryLayout = (RelativeLayout) findViewById(R.id.tapretry);
+        title = findViewById(R.id.fullpostTitle);
+        date = findViewById(R.id.fullpostDate);
+        image = findViewById(R.id.fullpostImg);
+        content = findViewById(R.id.newsText);
+        progressBar = findViewById(R.id.progress);
+        retryLayout = findViewById(R.id.tapretry);
     }
 
 
@@ -110,26 +110,24 @@ public class FullNewsActivity extends AppCompatActivity {
                                 text = text.replaceAll("/n/n", "<br><br>");
                             content.setText(Html.fromHtml(text));
 
-                            // This local shadows the content TextView field, so inside this block
-                            // "content" is the date string.
-                            String content = news.getDate();
+                            String dateText = news.getDate();
                             // Only the first matching label is stripped. For example, "Published:
                             // 10:30 IST" becomes "10:30 " after the IST removal below.
-                            if (content.contains("| Updated : "))
-                                content = content.replace("| Updated : ", "");
-                            else if (content.contains("Published:")) {
-                                content = content.replace("Published:", "").trim();
-                            } else if (content.contains("Updated:")) {
-                                content = content.replace("Updated:", "").trim();
-                            } else if (content.contains("| Published : ")) {
-                                content = content.replace("| Published : ", "").trim();
+                            if (dateText.contains("| Updated : "))
+                                dateText = dateText.replace("| Updated : ", "");
+                            else if (dateText.contains("Published:")) {
+                                dateText = dateText.replace("Published:", "").trim();
+                            } else if (dateText.contains("Updated:")) {
+                                dateText = dateText.replace("Updated:", "").trim();
+                            } else if (dateText.contains("| Published : ")) {
+                                dateText = dateText.replace("| Published : ", "").trim();
                             }
 
                             // "IST" is removed whichever label matched, and the space before it
                             // stays.
-                            content = content.replace("IST", "");
+                            dateText = dateText.replace("IST", "");
 
-                            date.setText(content);
+                            date.setText(dateText);
                             // Glide is given the application context, so the load is not tied to
                             // this activity's lifecycle.
                             Glide.with(getApplicationContext())

@@ -118,8 +118,8 @@ public class LiveScroreActivity extends BaseActivity {
         adBody.setSelected(true);
         adBody.setSingleLine(true);
         // Initialize the native ad
-        AdLoader.Builder adLoader = new AdLoader.Builder(this, getString(R.string.adMob_native_inside));
-        adLoader.forUnifiedNativeAd(ad -> populateNativeAd(ad)).withAdListener(new AdListener() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getString(R.string.adMob_native_inside));
+        adLoaderBuilder.forUnifiedNativeAd(ad -> populateNativeAd(ad)).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -248,11 +248,11 @@ public class LiveScroreActivity extends BaseActivity {
     }
 
     private Fragment withTeamArgs(Fragment fragment) {
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // liveMatch is read at call time, so fragments built before the first successful load
         // receive null.
-        b.putSerializable("team", liveMatch);
-        fragment.setArguments(b);
+        args.putSerializable("team", liveMatch);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -194,7 +194,7 @@ public class ProfileActivity extends BaseActivity {
                     // "1988-11-05" becomes "05 Nov 1988". An unparseable date throws
                     // ParseException.
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    String strDate = new SimpleDateFormat("dd MMM yyyy").format(dateFormat.parse(dob));
+                    String formattedDob = new SimpleDateFormat("dd MMM yyyy").format(dateFormat.parse(dob));
                     String battingStyle = info.getJSONObject("style").getString("bat");
                     String bowlingStyle = info.getJSONObject("style").getString("bowl");
                     // Keeps only the text before the first "-", e.g. "2008-04-18" gives "2008".
@@ -210,7 +210,7 @@ public class ProfileActivity extends BaseActivity {
                     playerName.setText(name);
                     nationalityText.setText(nationality);
                     roleText.setText(role);
-                    dobText.setText(strDate);
+                    dobText.setText(formattedDob);
                     batStyleText.setText(battingStyle);
                     bowlStyleText.setText(bowlingStyle);
                     debutText.setText(debut);

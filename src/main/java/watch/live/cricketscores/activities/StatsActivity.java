@@ -46,16 +46,16 @@ public class StatsActivity extends BaseActivity {
     }
 
     private void setupViewPager(ViewPager pager) {
-        // tabTypes and title are parallel arrays. Index i pairs a fragment's "type" argument with
+        // tabTypes and tabTitles are parallel arrays. Index i pairs a fragment's "type" argument with
         // its tab label, so both must keep the same length and order.
         String[] tabTypes = {"mostRuns", "mostWickets"};
-        String[] title = {"Most Runs", "Most Wickets"};
+        String[] tabTitles = {"Most Runs", "Most Wickets"};
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < tabTypes.length; i++) {
             Bundle bundle = new Bundle();
             bundle.putString("type", tabTypes[i]);
             OversFragment2 fragment = OversFragment2.newInstance(bundle);
-            adapter.addFragment(fragment, title[i]);
+            adapter.addFragment(fragment, tabTitles[i]);
         }
         pager.setAdapter(adapter);
     }
