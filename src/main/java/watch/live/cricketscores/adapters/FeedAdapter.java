@@ -126,24 +126,24 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 View answerView = layoutInflater.inflate(R.layout.row_question_value, parent, false);
                 return new PollViewHolder(answerView);
             case 10:
-                View title1View = layoutInflater.inflate(R.layout.row_title, parent, false);
-                return new TitleViewHolder(title1View);
+                View unansweredTitleView = layoutInflater.inflate(R.layout.row_title, parent, false);
+                return new TitleViewHolder(unansweredTitleView);
             case 11:
-                View title2View = layoutInflater.inflate(R.layout.row_title, parent, false);
-                return new TitleViewHolder(title2View);
+                View answeredTitleView = layoutInflater.inflate(R.layout.row_title, parent, false);
+                return new TitleViewHolder(answeredTitleView);
             case 12:
             case 13:
-                View view1 = LayoutInflater.from(activity).inflate(R.layout.row_native_ads, parent, false);
-                return new NativeAdViewHolder(view1);
+                View nativeAdView = LayoutInflater.from(activity).inflate(R.layout.row_native_ads, parent, false);
+                return new NativeAdViewHolder(nativeAdView);
             case 15:
-                View view2 = LayoutInflater.from(activity).inflate(R.layout.row_promote, parent, false);
-                return new PromoteViewHolder(view2);
+                View promoteView = LayoutInflater.from(activity).inflate(R.layout.row_promote, parent, false);
+                return new PromoteViewHolder(promoteView);
             case 16:
-                View header1View = layoutInflater.inflate(R.layout.row_pointtable, parent, false);
-                return new PointTableViewHolder(header1View);
+                View pointHeaderView = layoutInflater.inflate(R.layout.row_pointtable, parent, false);
+                return new PointTableViewHolder(pointHeaderView);
             case 17:
-                View header2View = layoutInflater.inflate(R.layout.row_pointtable, parent, false);
-                return new PointTableViewHolder(header2View);
+                View pointTeamView = layoutInflater.inflate(R.layout.row_pointtable, parent, false);
+                return new PointTableViewHolder(pointTeamView);
             
             default:
                 throw new IllegalStateException("unsupported item type");
@@ -243,8 +243,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     params.setFullSpan(true);
                     superHolder.itemView.setLayoutParams(params);
                 }
-                PromoViewHolder controlHolder = (PromoViewHolder) superHolder;
-                controlHolder.itemView.setOnClickListener(view -> rateApp(view));
+                PromoViewHolder promoHolder = (PromoViewHolder) superHolder;
+                promoHolder.itemView.setOnClickListener(view -> rateApp(view));
                 break;
 
             case 3:
@@ -326,8 +326,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     newsHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 }
 
-                String item2 = newsItem.getTitle();
-                newsHolder.titleText.setText(item2);
+                newsHolder.titleText.setText(newsItem.getTitle());
 
                 // Only the first matching prefix is removed, in the order checked, and then every
                 // "IST" is removed. Example: "Published: 10:30 IST" becomes "10:30 IST" after the
@@ -370,12 +369,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The raw copy lets the PollOption list be passed where the adapter takes
                 // List<ListItem>. The options must report type 9 for the nested adapter to bind
                 // them.
-                List temporary1 = new ArrayList<>(answers);
+                List optionItems = new ArrayList<>(answers);
 
                 // A new nested FeedAdapter is built on every bind, using this adapter's activity.
-                pollListViewHolder.answersList.setAdapter(new FeedAdapter(activity, temporary1));
+                pollListViewHolder.answersList.setAdapter(new FeedAdapter(activity, optionItems));
                 // Appends " votes" to the count; for example, 42 becomes "42 votes".
-                pollListViewHolder.totalVotesText.setText(String.valueOf(poll.getTotalVotes()+" votes"));
+                pollListViewHolder.totalVotesText.setText(poll.getTotalVotes()+" votes");
                 break;
             case 9:
                 PollViewHolder pollViewHolder = (PollViewHolder) superHolder;
@@ -393,9 +392,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // getTotalVotes() must be nonzero here, or the division throws
                     // ArithmeticException. Math.round receives an int, so all the rounding comes
                     // from the integer division.
-                    int per = Math.round((answer.getVotes() * 100)) / this.poll.getTotalVotes();
-                    pollViewHolder.progressText.setText(String.valueOf(per)+"%");
-                    pollViewHolder.progressBar.setProgress(per);
+                    int percent = Math.round((answer.getVotes() * 100)) / this.poll.getTotalVotes();
+                    pollViewHolder.progressText.setText(String.valueOf(percent)+"%");
+                    pollViewHolder.progressBar.setProgress(percent);
                     // Answered polls respond to a tap anywhere on the row. Unanswered ones respond
                     // only to a tap on the answer text.
                     pollViewHolder.itemView.setOnClickListener(view -> onAlreadyVoted(view));
@@ -407,20 +406,20 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 break;
             case 10:
-                TitleViewHolder title1ViewHolder = (TitleViewHolder) superHolder;
-                title1ViewHolder.title.setText("Unanswered Polls");
+                TitleViewHolder unansweredTitleHolder = (TitleViewHolder) superHolder;
+                unansweredTitleHolder.title.setText("Unanswered Polls");
                 break;
             case 11:
-                TitleViewHolder title2ViewHolder = (TitleViewHolder) superHolder;
-                title2ViewHolder.title.setText("Answered Polls");
+                TitleViewHolder answeredTitleHolder = (TitleViewHolder) superHolder;
+                answeredTitleHolder.title.setText("Answered Polls");
                 break;
             
             case 12:
             case 13:
                 // Ad rows span all columns in a staggered grid, the same way as the promo row.
-                ViewGroup.LayoutParams layoutParams1 = superHolder.itemView.getLayoutParams();
-                if (layoutParams1 instanceof StaggeredGridLayoutManager.LayoutParams) {
-                    StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) layoutParams1;
+                ViewGroup.LayoutParams adLayoutParams = superHolder.itemView.getLayoutParams();
+                if (adLayoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+                    StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) adLayoutParams;
                     params.setFullSpan(true);
                     superHolder.itemView.setLayoutParams(params);
                 }
@@ -442,33 +441,33 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 16:
                 PointTableViewHolder pointTableViewHolder = (PointTableViewHolder) superHolder;
 				
-				TextItem item3 = (TextItem) items.get(position);
+				TextItem textItem = (TextItem) items.get(position);
 
-                pointTableViewHolder.teamNameText.setText(item3.getText());
+                pointTableViewHolder.teamNameText.setText(textItem.getText());
 				break;
             case 17:
-				PointTableViewHolder pointTableViewHolder1 = (PointTableViewHolder) superHolder;
+				PointTableViewHolder teamRowHolder = (PointTableViewHolder) superHolder;
 				
-				final Team team1 = (Team) items.get(position);
+				final Team tableTeam = (Team) items.get(position);
 
 				// Team rows in the point table use the primary colour for the name, a white
 				// background and a fixed 40dp height. This sets them apart from the type 16 row
 				// bound from a TextItem.
-				pointTableViewHolder1.teamNameText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
+				teamRowHolder.teamNameText.setTextColor(activity.getResources().getColor(R.color.colorPrimary));
 				
-				pointTableViewHolder1.teamNameText.setText(team1.getName());
-				pointTableViewHolder1.pText.setText(team1.getPlayed());
-				pointTableViewHolder1.wText.setText(team1.getWon());
-				pointTableViewHolder1.lText.setText(team1.getLost());
-				pointTableViewHolder1.nrText.setText(team1.getNoResult());
-				pointTableViewHolder1.ptsText.setText(team1.getPoints());
-				pointTableViewHolder1.nrrText.setText(team1.getNetRunRate());
-				pointTableViewHolder1.itemView.setOnClickListener(view -> onTeamClick(team1, view));
-				pointTableViewHolder1.itemView.setBackgroundColor(Color.WHITE);
+				teamRowHolder.teamNameText.setText(tableTeam.getName());
+				teamRowHolder.pText.setText(tableTeam.getPlayed());
+				teamRowHolder.wText.setText(tableTeam.getWon());
+				teamRowHolder.lText.setText(tableTeam.getLost());
+				teamRowHolder.nrText.setText(tableTeam.getNoResult());
+				teamRowHolder.ptsText.setText(tableTeam.getPoints());
+				teamRowHolder.nrrText.setText(tableTeam.getNetRunRate());
+				teamRowHolder.itemView.setOnClickListener(view -> onTeamClick(tableTeam, view));
+				teamRowHolder.itemView.setBackgroundColor(Color.WHITE);
 
                 // Changes the height on the existing params object. No setLayoutParams call
                 // follows it.
-                pointTableViewHolder1.itemView.getLayoutParams().height = CricketUtils.dpToPx(activity, 40);
+                teamRowHolder.itemView.getLayoutParams().height = CricketUtils.dpToPx(activity, 40);
                 break;
             
             default:
@@ -486,16 +485,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    private void openSeriesSquad(Team item2) {
-        Intent profileIntent = new Intent(activity, TeamActivity.class);
-        profileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    private void openSeriesSquad(Team team) {
+        Intent squadIntent = new Intent(activity, TeamActivity.class);
+        squadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // "SID" in seriesUrl is replaced by the stored series, and then "/<team id>/squads" is
         // appended.
-        profileIntent.putExtra("squad", ApiClient.seriesUrl.replace("SID", Prefs.getInstance().getSeries()) + "/" + item2.getId() + "/squads");
-        profileIntent.putExtra("title", item2.getName());
+        squadIntent.putExtra("squad", ApiClient.seriesUrl.replace("SID", Prefs.getInstance().getSeries()) + "/" + team.getId() + "/squads");
+        squadIntent.putExtra("title", team.getName());
         // getId() must parse as an int; a non-numeric id throws NumberFormatException.
-        profileIntent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(item2.getId())));
-        activity.startActivity(profileIntent);
+        squadIntent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(team.getId())));
+        activity.startActivity(squadIntent);
     }
 
     /** Called when a match item is clicked. */
@@ -665,20 +664,20 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final LinearLayout container = nativeAdViewHolder.container;
 
             final CardView googleCard;
-            final UnifiedNativeAdView google_adView;
+            final UnifiedNativeAdView googleAdView;
             final com.google.android.gms.ads.formats.MediaView mediaView;
             final TextView headView;
-            final TextView header1View;
+            final TextView bodyView;
             final Button actionButton;
-            final ImageView iconView2;
+            final ImageView googleIconView;
             final TextView placeholderText;
 
-            final CardView mainLayout;
-            final NativeAdLayout adView;
-            final AdIconView iconView;
-            final com.facebook.ads.MediaView mediaView2;
+            final CardView fbCard;
+            final NativeAdLayout fbAdView;
+            final AdIconView fbIconView;
+            final com.facebook.ads.MediaView fbMediaView;
             final TextView headerView;
-            final TextView sposoredView;
+            final TextView sponsoredView;
             final TextView fbSocialText;
             final TextView fbBodyText;
             final Button fbActionButton;
@@ -688,7 +687,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             DebugLog.log(""+nativeAdViewHolder.container.getTag());
 
             // The tag holds the view type; 12 is the large ad layout.
-            final boolean type = nativeAdViewHolder.container.getTag().equals(12);
+            final boolean isLarge = nativeAdViewHolder.container.getTag().equals(12);
 
             if (container.getChildCount() == 0) {
                 DebugLog.log("Native Request");
@@ -699,46 +698,46 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Find the Google ad view and the fb ad view in the inflated template.
                 googleCard = (CardView) inflater.inflate(R.layout.native_feed_ads, container, false);
 
-                google_adView = (UnifiedNativeAdView) googleCard.findViewById(R.id.unifiedNativeAdView);
-                FrameLayout frameLayout = (FrameLayout) googleCard.findViewById(R.id.google_border);
+                googleAdView = (UnifiedNativeAdView) googleCard.findViewById(R.id.unifiedNativeAdView);
+                FrameLayout googleBorder = (FrameLayout) googleCard.findViewById(R.id.google_border);
                 mediaView = (com.google.android.gms.ads.formats.MediaView) googleCard.findViewById(R.id.google_mediaView);
-                iconView2 = (ImageView) googleCard.findViewById(R.id.google_adLogo);
+                googleIconView = (ImageView) googleCard.findViewById(R.id.google_adLogo);
                 headView = (TextView) googleCard.findViewById(R.id.google_adHeadline);
-                header1View = (TextView) googleCard.findViewById(R.id.google_adBody);
+                bodyView = (TextView) googleCard.findViewById(R.id.google_adBody);
                 actionButton = (Button) googleCard.findViewById(R.id.google_adAction);
                 placeholderText = (TextView) googleCard.findViewById(R.id.google_placeholder);
 
-                mainLayout = (CardView) inflater.inflate(R.layout.fb_native_feed_ads, container, false);
-                adView = (NativeAdLayout) mainLayout.findViewById(R.id.nativeAdLayout);
-                FrameLayout fbframeLayout = (FrameLayout) mainLayout.findViewById(R.id.fb_border);
-                iconView = (AdIconView) mainLayout.findViewById(R.id.fb_adIcon);
-                headerView = (TextView) mainLayout.findViewById(R.id.fb_adsTitle);
-                sposoredView = (TextView) mainLayout.findViewById(R.id.fb_adsLable);
-                adChoicesContainer = (LinearLayout) mainLayout.findViewById(R.id.fb_adsChoices);
-                mediaView2 = (com.facebook.ads.MediaView) mainLayout.findViewById(R.id.fb_mediaView);
-                fbSocialText = (TextView) mainLayout.findViewById(R.id.fb_adsSocial);
-                fbBodyText = (TextView) mainLayout.findViewById(R.id.fb_adsBody);
-                fbActionButton = (Button) mainLayout.findViewById(R.id.fb_adsAction);
-                fbPlaceholderText = (TextView) mainLayout.findViewById(R.id.fb_placement);
+                fbCard = (CardView) inflater.inflate(R.layout.fb_native_feed_ads, container, false);
+                fbAdView = (NativeAdLayout) fbCard.findViewById(R.id.nativeAdLayout);
+                FrameLayout fbBorder = (FrameLayout) fbCard.findViewById(R.id.fb_border);
+                fbIconView = (AdIconView) fbCard.findViewById(R.id.fb_adIcon);
+                headerView = (TextView) fbCard.findViewById(R.id.fb_adsTitle);
+                sponsoredView = (TextView) fbCard.findViewById(R.id.fb_adsLable);
+                adChoicesContainer = (LinearLayout) fbCard.findViewById(R.id.fb_adsChoices);
+                fbMediaView = (com.facebook.ads.MediaView) fbCard.findViewById(R.id.fb_mediaView);
+                fbSocialText = (TextView) fbCard.findViewById(R.id.fb_adsSocial);
+                fbBodyText = (TextView) fbCard.findViewById(R.id.fb_adsBody);
+                fbActionButton = (Button) fbCard.findViewById(R.id.fb_adsAction);
+                fbPlaceholderText = (TextView) fbCard.findViewById(R.id.fb_placement);
 
                 // When appConfig is null, the templates keep their layout colours and get no
                 // border. Color.parseColor throws IllegalArgumentException on a string it cannot
                 // parse, such as "#FF00".
                 if (MainActivity.appConfig != null) {
-                    google_adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getColor()));
-                    adView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getAdsColor()));
+                    googleAdView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getColor()));
+                    fbAdView.setBackgroundColor(Color.parseColor(MainActivity.appConfig.getAdsColor()));
                     
                     if (MainActivity.appConfig.isBorder()) {
-                        frameLayout.setBackgroundResource(R.drawable.assert_boarder);
-                        fbframeLayout.setBackgroundResource(R.drawable.assert_boarder);
+                        googleBorder.setBackgroundResource(R.drawable.assert_boarder);
+                        fbBorder.setBackgroundResource(R.drawable.assert_boarder);
                         googleCard.setUseCompatPadding(true);
-                        mainLayout.setUseCompatPadding(true);
+                        fbCard.setUseCompatPadding(true);
                         // A 2dp inset on each border frame so that the border drawable shows
                         // around the ad.
                         int padding = CricketUtils.dipToPx(2, activity);
 
-                        frameLayout.setPadding(padding, padding, padding, padding);
-                        fbframeLayout.setPadding(padding, padding, padding, padding);
+                        googleBorder.setPadding(padding, padding, padding, padding);
+                        fbBorder.setPadding(padding, padding, padding, padding);
                     }
                 }
 
@@ -746,7 +745,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // The Google placeholder is 330dp tall for type 12 and 130dp for type 13. The
                 // Facebook placeholder is always 330dp.
-                final int height = type ? CricketUtils.dpToPx(activity, 330) : CricketUtils.dpToPx(activity, 130);
+                final int height = isLarge ? CricketUtils.dpToPx(activity, 330) : CricketUtils.dpToPx(activity, 130);
                 placeholderText.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
                 fbPlaceholderText.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, CricketUtils.dpToPx(activity, 330)));
 
@@ -755,9 +754,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 placeholderText.setVisibility(View.VISIBLE);
                 fbPlaceholderText.setVisibility(View.VISIBLE);
                 
-                google_adView.setVisibility(View.GONE);
+                googleAdView.setVisibility(View.GONE);
 
-                adView.setVisibility(View.GONE);
+                fbAdView.setVisibility(View.GONE);
 
                 // The network order depends on isFbAds(). When it is false, the Google card goes
                 // in first, and Facebook is tried only after a Google failure with isFbOnFail().
@@ -770,9 +769,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // loads.
                     container.addView(googleCard);
 
-                    AdLoader googleAd = new AdLoader.Builder(activity, activity.getString(type ? R.string.adMob_native_feed : R.string.adMob_native_feed_small))
-                            .forUnifiedNativeAd(nativeAppInstallAd -> {
-                                bindGoogleAd(type, google_adView, mediaView, headView, header1View, actionButton, iconView2, placeholderText, nativeAppInstallAd);
+                    AdLoader googleAd = new AdLoader.Builder(activity, activity.getString(isLarge ? R.string.adMob_native_feed : R.string.adMob_native_feed_small))
+                            .forUnifiedNativeAd(nativeAd -> {
+                                bindGoogleAd(isLarge, googleAdView, mediaView, headView, bodyView, actionButton, googleIconView, placeholderText, nativeAd);
                             })
                             .withAdListener(new AdListener() {
                                 @Override
@@ -780,8 +779,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     super.onAdFailedToLoad(errorCode);
                                     
                                     if (Prefs.getInstance().isFbOnFail()) {
-                                        final NativeAd fb_ad = new NativeAd(activity, Prefs.getInstance().getFbNative());
-                                        fb_ad.setAdListener(new NativeAdListener() {
+                                        final NativeAd fbAd = new NativeAd(activity, Prefs.getInstance().getFbNative());
+                                        fbAd.setAdListener(new NativeAdListener() {
                                             @Override
                                             public void onError(Ad ad, AdError adError) {
                                                 nativeAdViewHolder.clearNativeAdViews();
@@ -792,21 +791,21 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 // Clearing first removes the Google card, so the
                                                 // container ends up holding only the Facebook card.
                                                 nativeAdViewHolder.clearNativeAdViews();
-                                                container.addView(mainLayout);
-                                                fb_ad.unregisterView();
+                                                container.addView(fbCard);
+                                                fbAd.unregisterView();
 
                                                 // Any previous AdChoices view is removed, and the
                                                 // new one goes in at index 0.
-                                                AdChoicesView adChoicesView = new AdChoicesView(activity, fb_ad, adView);
+                                                AdChoicesView adChoicesView = new AdChoicesView(activity, fbAd, fbAdView);
                                                 adChoicesContainer.removeAllViews();
                                                 adChoicesContainer.addView(adChoicesView, 0);
 
-                                                headerView.setText(fb_ad.getAdvertiserName());
-                                                fbBodyText.setText(fb_ad.getAdBodyText());
-                                                fbSocialText.setText(fb_ad.getAdSocialContext());
-                                                fbActionButton.setVisibility(fb_ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                                                fbActionButton.setText(fb_ad.getAdCallToAction());
-                                                sposoredView.setText(fb_ad.getSponsoredTranslation());
+                                                headerView.setText(fbAd.getAdvertiserName());
+                                                fbBodyText.setText(fbAd.getAdBodyText());
+                                                fbSocialText.setText(fbAd.getAdSocialContext());
+                                                fbActionButton.setVisibility(fbAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                                                fbActionButton.setText(fbAd.getAdCallToAction());
+                                                sponsoredView.setText(fbAd.getSponsoredTranslation());
 
                                                 // Register the Title and CTA button to listen for clicks.
                                                 List<View> clickableViews = new ArrayList<>();
@@ -816,8 +815,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 clickableViews.add(headerView);
                                                 clickableViews.add(fbActionButton);
 
-                                                fb_ad.registerViewForInteraction(adView, mediaView2, iconView, clickableViews);
-                                                adView.setVisibility(View.VISIBLE);
+                                                fbAd.registerViewForInteraction(fbAdView, fbMediaView, fbIconView, clickableViews);
+                                                fbAdView.setVisibility(View.VISIBLE);
                                                 fbPlaceholderText.setVisibility(View.GONE);
                                             }
 
@@ -835,7 +834,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                             }
                                         });
-                                        fb_ad.loadAd();
+                                        fbAd.loadAd();
                                     } else {
                                         nativeAdViewHolder.clearNativeAdViews();
                                     }
@@ -846,19 +845,19 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 } else {
                     nativeAdViewHolder.clearNativeAdViews();
-                    container.addView(mainLayout);
-                    final NativeAd fb_ad = new NativeAd(activity, Prefs.getInstance().getFbNative());
-                    fb_ad.setAdListener(new NativeAdListener() {
+                    container.addView(fbCard);
+                    final NativeAd fbAd = new NativeAd(activity, Prefs.getInstance().getFbNative());
+                    fbAd.setAdListener(new NativeAdListener() {
                         @Override
                         public void onError(Ad ad, AdError adError) {
                             // isFbAds() is read again when the error arrives, so the setting at
                             // that moment decides whether Google is tried.
                             if (Prefs.getInstance().isFbAds() && Prefs.getInstance().isAdsOnFail()) {
                                 AdLoader googleAd = new AdLoader.Builder(activity, activity.getString(R.string.adMob_native_feed))
-                                        .forUnifiedNativeAd(nativeAppInstallAd -> {
+                                        .forUnifiedNativeAd(nativeAd -> {
                                     // This overload also swaps the Google card into the container;
                                     // the outer bindGoogleAd leaves that to its caller.
-                                    bindGoogleAd(nativeAdViewHolder, container, googleCard, type, google_adView, mediaView, headView, header1View, actionButton, iconView2, placeholderText, nativeAppInstallAd);
+                                    bindGoogleAd(nativeAdViewHolder, container, googleCard, isLarge, googleAdView, mediaView, headView, bodyView, actionButton, googleIconView, placeholderText, nativeAd);
                                 }).withAdListener(new AdListener() {
                                     @Override
                                     public void onAdFailedToLoad(int errorCode) {
@@ -876,17 +875,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Binds the same way as the outer bindGoogleAd, but first empties the
                         // container and adds googleCard. In this path the container still holds
                         // the Facebook card.
-                        private void bindGoogleAd(NativeAdViewHolder nativeAdViewHolder, LinearLayout container, CardView googleCard, boolean type, UnifiedNativeAdView google_adView, com.google.android.gms.ads.formats.MediaView mediaView,
-                                                  TextView headView, TextView header1View, Button actionButton, ImageView iconView2, TextView loadingView, UnifiedNativeAd nativeAppInstallAd) {
+                        private void bindGoogleAd(NativeAdViewHolder nativeAdViewHolder, LinearLayout container, CardView googleCard, boolean isLarge, UnifiedNativeAdView googleAdView, com.google.android.gms.ads.formats.MediaView mediaView,
+                                                  TextView headView, TextView bodyView, Button actionButton, ImageView googleIconView, TextView placeholderText, UnifiedNativeAd nativeAd) {
 
                             nativeAdViewHolder.clearNativeAdViews();
                             container.addView(googleCard);
                             
-                            if (type) {
-                                google_adView.setVisibility(View.VISIBLE);
-                                google_adView.setMediaView(mediaView);
+                            if (isLarge) {
+                                googleAdView.setVisibility(View.VISIBLE);
+                                googleAdView.setMediaView(mediaView);
                             } else {
-                                google_adView.setVisibility(View.GONE);
+                                googleAdView.setVisibility(View.GONE);
                             }
                             
                             mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -902,50 +901,50 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 public void onChildViewRemoved(View parent, View child) { }
                             });
 
-                            google_adView.setHeadlineView(headView);
-                            google_adView.setBodyView(header1View);
-                            google_adView.setCallToActionView(actionButton);
-                            google_adView.setIconView(iconView2);
+                            googleAdView.setHeadlineView(headView);
+                            googleAdView.setBodyView(bodyView);
+                            googleAdView.setCallToActionView(actionButton);
+                            googleAdView.setIconView(googleIconView);
 
-                            ((TextView) google_adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-                            ((TextView) google_adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-                            ((Button) google_adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+                            ((TextView) googleAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+                            ((TextView) googleAdView.getBodyView()).setText(nativeAd.getBody());
+                            ((Button) googleAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-                            if (nativeAppInstallAd.getIcon() == null) {
-                                google_adView.getIconView().setVisibility(View.GONE);
+                            if (nativeAd.getIcon() == null) {
+                                googleAdView.getIconView().setVisibility(View.GONE);
                             } else {
-                                ((ImageView) google_adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-                                google_adView.getIconView().setVisibility(View.VISIBLE);
+                                ((ImageView) googleAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+                                googleAdView.getIconView().setVisibility(View.VISIBLE);
                             }
 
-                            google_adView.setNativeAd(nativeAppInstallAd);
+                            googleAdView.setNativeAd(nativeAd);
                             // Show the ad and hide the placeholder.
-                            google_adView.setVisibility(View.VISIBLE);
-                            loadingView.setVisibility(View.GONE);
+                            googleAdView.setVisibility(View.VISIBLE);
+                            placeholderText.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            fb_ad.unregisterView();
+                            fbAd.unregisterView();
 
-                            AdChoicesView adChoicesView = new AdChoicesView(activity, fb_ad, adView);
+                            AdChoicesView adChoicesView = new AdChoicesView(activity, fbAd, fbAdView);
                             adChoicesContainer.removeAllViews();
                             adChoicesContainer.addView(adChoicesView, 0);
 
-                            headerView.setText(fb_ad.getAdvertiserName());
-                            fbBodyText.setText(fb_ad.getAdBodyText());
-                            fbSocialText.setText(fb_ad.getAdSocialContext());
-                            fbActionButton.setVisibility(fb_ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                            fbActionButton.setText(fb_ad.getAdCallToAction());
-                            sposoredView.setText(fb_ad.getSponsoredTranslation());
+                            headerView.setText(fbAd.getAdvertiserName());
+                            fbBodyText.setText(fbAd.getAdBodyText());
+                            fbSocialText.setText(fbAd.getAdSocialContext());
+                            fbActionButton.setVisibility(fbAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                            fbActionButton.setText(fbAd.getAdCallToAction());
+                            sponsoredView.setText(fbAd.getSponsoredTranslation());
 
                             // Register the Title and CTA button to listen for clicks.
                             List<View> clickableViews = new ArrayList<>();
                             clickableViews.add(headerView);
                             clickableViews.add(fbActionButton);
                             
-                            fb_ad.registerViewForInteraction(adView, mediaView2, iconView, clickableViews);
-                            adView.setVisibility(View.VISIBLE);
+                            fbAd.registerViewForInteraction(fbAdView, fbMediaView, fbIconView, clickableViews);
+                            fbAdView.setVisibility(View.VISIBLE);
                             fbPlaceholderText.setVisibility(View.GONE);
                         }
 
@@ -964,22 +963,22 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     });
 
-                    fb_ad.loadAd();
+                    fbAd.loadAd();
                 }
             }
         }
     }
     
-    void bindGoogleAd(boolean type, UnifiedNativeAdView google_adView,
-                              com.google.android.gms.ads.formats.MediaView mediaView, TextView headView, TextView header1View, Button actionButton,
-                              ImageView iconView2, TextView loadingView, UnifiedNativeAd nativeAppInstallAd) {
+    void bindGoogleAd(boolean isLarge, UnifiedNativeAdView googleAdView,
+                              com.google.android.gms.ads.formats.MediaView mediaView, TextView headView, TextView bodyView, Button actionButton,
+                              ImageView googleIconView, TextView placeholderText, UnifiedNativeAd nativeAd) {
         // Only the large format attaches the media view, and the ad view is made visible at the
         // end in both cases.
-        if (type) {
-            google_adView.setVisibility(View.VISIBLE);
-            google_adView.setMediaView(mediaView);
+        if (isLarge) {
+            googleAdView.setVisibility(View.VISIBLE);
+            googleAdView.setMediaView(mediaView);
         } else {
-            google_adView.setVisibility(View.GONE);
+            googleAdView.setVisibility(View.GONE);
         }
         
         // Images added into the media view get adjustViewBounds, so they keep their aspect ratio
@@ -997,29 +996,29 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onChildViewRemoved(View parent, View child) { }
         });
 
-        google_adView.setHeadlineView(headView);
-        google_adView.setBodyView(header1View);
-        google_adView.setCallToActionView(actionButton);
-        google_adView.setIconView(iconView2);
+        googleAdView.setHeadlineView(headView);
+        googleAdView.setBodyView(bodyView);
+        googleAdView.setCallToActionView(actionButton);
+        googleAdView.setIconView(googleIconView);
 
-        ((TextView) google_adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-        ((TextView) google_adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) google_adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((TextView) googleAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) googleAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) googleAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        // When d() is null, the icon view is set to GONE, so no empty icon space is kept.
-        if (nativeAppInstallAd.getIcon() == null) {
-            google_adView.getIconView().setVisibility(View.GONE);
+        // When getIcon() is null, the icon view is set to GONE, so no empty icon space is kept.
+        if (nativeAd.getIcon() == null) {
+            googleAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) google_adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-            google_adView.getIconView().setVisibility(View.VISIBLE);
+            ((ImageView) googleAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            googleAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
         // setNativeAd comes after every asset view has been assigned and filled, so the ad is
         // attached to a complete view.
-        google_adView.setNativeAd(nativeAppInstallAd);
+        googleAdView.setNativeAd(nativeAd);
         // Show the ad and hide the placeholder.
-        google_adView.setVisibility(View.VISIBLE);
-        loadingView.setVisibility(View.GONE);
+        googleAdView.setVisibility(View.VISIBLE);
+        placeholderText.setVisibility(View.GONE);
     }
 
     @Override
