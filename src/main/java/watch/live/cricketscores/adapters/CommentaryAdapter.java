@@ -1,6 +1,7 @@
 package watch.live.cricketscores.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
@@ -8,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,25 +77,25 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ScoreUpdate model = items.get(position);
 
         if (holder instanceof CommentaryHolder) {
-            CommentaryHolder bat = (CommentaryHolder) holder;
+            CommentaryHolder commentaryHolder = (CommentaryHolder) holder;
 
             // Rows without an over hide the over and badge area, but the commentary text is still
             // set below.
             if (model.getOverNumber() == null) {
-                ((CommentaryHolder) holder).messageLayout.setVisibility(View.GONE);
+                commentaryHolder.messageLayout.setVisibility(View.GONE);
             } else {
-                ((CommentaryHolder) holder).messageLayout.setVisibility(View.VISIBLE);
-                bat.commentOver.setText(model.getOverNumber());
+                commentaryHolder.messageLayout.setVisibility(View.VISIBLE);
+                commentaryHolder.commentOver.setText(model.getOverNumber());
 
                 if (model.getEvent() == null) {
-                    bat.ballsLayout.setVisibility(View.GONE);
+                    commentaryHolder.ballsLayout.setVisibility(View.GONE);
                     // Holders are recycled, so any badge from an earlier row is cleared even while
                     // hidden.
-                    bat.ballsLayout.removeAllViews();
+                    commentaryHolder.ballsLayout.removeAllViews();
                 } else {
-                    bat.ballsLayout.setVisibility(View.VISIBLE);
+                    commentaryHolder.ballsLayout.setVisibility(View.VISIBLE);
                     // Cleared before adding so a reused row shows exactly one badge.
-                    bat.ballsLayout.removeAllViews();
+                    commentaryHolder.ballsLayout.removeAllViews();
 
                     TextView textView = new TextView(context);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CricketUtils.dipToPx(20.0f, context), CricketUtils.dipToPx(20.0f, context));
@@ -105,21 +107,19 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Drawable wrappedDrawable = context.getResources().getDrawable(R.drawable.team_vs).mutate();
                     wrappedDrawable.setColorFilter(new PorterDuffColorFilter(CricketUtils.getBallColor(model.getEvent().toLowerCase()), PorterDuff.Mode.SRC_IN));
                     textView.setBackground(wrappedDrawable);
-                    // -1 is opaque white (0xFFFFFFFF).
-                    textView.setTextColor(-1);
+                    textView.setTextColor(Color.WHITE);
                     textView.setTypeface(null, Typeface.BOLD);
                     textView.setTextSize(10.0f);
-                    // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-                    textView.setGravity(17);
-                    bat.ballsLayout.addView(textView);
+                    textView.setGravity(Gravity.CENTER);
+                    commentaryHolder.ballsLayout.addView(textView);
                 }
             }
 
             // The two-argument fromHtml needs API 24 (N). Older devices use the one-argument form.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                bat.commentText.setText(Html.fromHtml(model.getCommentary(), Html.FROM_HTML_MODE_COMPACT));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                commentaryHolder.commentText.setText(Html.fromHtml(model.getCommentary(), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                bat.commentText.setText(Html.fromHtml(model.getCommentary()));
+                commentaryHolder.commentText.setText(Html.fromHtml(model.getCommentary()));
             }
 
         } else if (holder instanceof OverHolder) {
@@ -143,10 +143,10 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Drawable wrappedDrawable = context.getResources().getDrawable(R.drawable.team_vs).mutate();
                 wrappedDrawable.setColorFilter(new PorterDuffColorFilter(CricketUtils.getBallColor(ball.toLowerCase()), PorterDuff.Mode.SRC_IN));
                 ballText.setBackground(wrappedDrawable);
-                ballText.setTextColor(-1);
+                ballText.setTextColor(Color.WHITE);
                 ballText.setTypeface(null, Typeface.BOLD);
                 ballText.setTextSize(10.0f);
-                ballText.setGravity(17);
+                ballText.setGravity(Gravity.CENTER);
                 overHolder.ballsLayout.addView(ballText);
             }
 
@@ -182,8 +182,8 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Maps a lowercased event name to its badge label. Any other value, including an empty one,
      * gives "N".
      */
-    private String toBallLabel(String commentaryType) {
-        switch (commentaryType) {
+    private String toBallLabel(String event) {
+        switch (event) {
             case "four":
                 return "4";
             case "six":
@@ -200,9 +200,9 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        ScoreUpdate obj = items.get(position);
+        ScoreUpdate item = items.get(position);
         // Rows carrying an over summary are shown as over breaks
-        return obj.getOverSummary() != null ? overType : commentaryType;
+        return item.getOverSummary() != null ? overType : commentaryType;
     }
 
     @Override

@@ -24,26 +24,26 @@ public class FallOfWicketsAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, so later changes to it show after a notify call.
      */
-    public FallOfWicketsAdapter(Match mInfo, List<ScoreSummary> list) {
-        matchInfo = mInfo;
-        wickets = list;
+    public FallOfWicketsAdapter(Match match, List<ScoreSummary> wickets) {
+        matchInfo = match;
+        this.wickets = wickets;
     }
 
     /**
-     * i is the view type and is unused, since there is only one row kind.
+     * viewType is unused, since there is only one row kind.
      */
-    public FallOfWicketHolder createFowHolder(ViewGroup viewGroup, int i) {
+    public FallOfWicketHolder createFowHolder(ViewGroup viewGroup, int viewType) {
         return new FallOfWicketHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_fow_data, viewGroup, false));
     }
 
-    public void bindWicket(FallOfWicketHolder fallOfWicketHolder, int i) {
-        ScoreSummary wicket = wickets.get(i);
+    public void bindWicket(FallOfWicketHolder holder, int position) {
+        ScoreSummary wicket = wickets.get(position);
 
         // The batsman's name is looked up by player id in the match players. Score and over are
         // shown as given.
-        fallOfWicketHolder.name.setText(CricketUtils.findValue(matchInfo.getPlayers(), wicket.getId()));
-        fallOfWicketHolder.score.setText(wicket.getScore());
-        fallOfWicketHolder.over.setText(wicket.getOver());
+        holder.name.setText(CricketUtils.findValue(matchInfo.getPlayers(), wicket.getId()));
+        holder.score.setText(wicket.getScore());
+        holder.over.setText(wicket.getOver());
     }
 
     @Override
@@ -52,14 +52,14 @@ public class FallOfWicketsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createFowHolder, so this cast holds.
-        bindWicket((FallOfWicketHolder) holder, i);
+        bindWicket((FallOfWicketHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createFowHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createFowHolder(viewGroup, viewType);
     }
 
     class FallOfWicketHolder extends RecyclerView.ViewHolder {

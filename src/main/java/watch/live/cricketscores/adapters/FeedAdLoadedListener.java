@@ -15,7 +15,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener{
 
     private final FeedAdapter adapter;
-    private final boolean flag;
+    private final boolean largeFormat;
     private final UnifiedNativeAdView adView;
     private final MediaView mediaView;
     private final TextView headlineView;
@@ -28,7 +28,7 @@ public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNati
     /**
      * Every argument is stored unchanged and passed on as is when the ad loads.
      */
-    public FeedAdLoadedListener(FeedAdapter adapter, boolean flag, UnifiedNativeAdView adView,
+    public FeedAdLoadedListener(FeedAdapter adapter, boolean largeFormat, UnifiedNativeAdView adView,
                MediaView mediaView,
                TextView headlineView,
                TextView bodyView,
@@ -36,7 +36,7 @@ public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNati
                ImageView iconView,
                TextView extraView){
         this.adapter = adapter;
-        this.flag = flag;
+        this.largeFormat = largeFormat;
         this.adView = adView;
         this.mediaView = mediaView;
         this.headlineView = headlineView;
@@ -54,6 +54,6 @@ public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNati
      */
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-        adapter.bindGoogleAd(flag, adView, mediaView, headlineView, bodyView, callToActionButton, iconView, extraView, nativeAd);
+        adapter.bindGoogleAd(largeFormat, adView, mediaView, headlineView, bodyView, callToActionButton, iconView, extraView, nativeAd);
     }
 }

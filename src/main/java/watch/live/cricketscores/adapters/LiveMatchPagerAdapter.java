@@ -73,18 +73,18 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
 
         // When the header is null, the page is still added, but it has no time, scores, colours or
         // click listeners.
-        final MatchInfo mh = match.getHeader();
-        if (mh != null) {
+        final MatchInfo header = match.getHeader();
+        if (header != null) {
             // The start time must be a numeric string of a long value. Any other value throws
             // NumberFormatException.
             matchTime.setText(CricketUtils.formatMatchTime(Long.parseLong(match.getHeader().getStartTime())));
             matchNumber.setText(match.getHeader().getMatchDesc());
-            Team batTeam1;
+            Team batTeam;
             int[] colorTeam1 = null, colorTeam2 = null;
             // The batting team always takes the left slot. When it is team2, the two teams are
             // swapped for names, colours and logos.
-            if ((batTeam1 = match.getBatTeam()) != null) {
-                if (match.getTeam1().getId().equals(batTeam1.getId())) {
+            if ((batTeam = match.getBatTeam()) != null) {
+                if (match.getTeam1().getId().equals(batTeam.getId())) {
                     team1Name.setText(match.getTeam1().getName());
                     team2Name.setText(match.getTeam2().getName());
                     colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam1().getShortName());
@@ -107,7 +107,7 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                 }
                 // Each pass overwrites the same views, so only the last innings in the list stays
                 // on screen.
-                for (Match.Innings ing : batTeam1.getInnings()) {
+                for (Match.Innings ing : batTeam.getInnings()) {
                     String score = ing.getScore();
                     String over = ing.getOvers();
                     team1Score.setText(String.format("%s / %s", score, ing.getWickets()));
@@ -141,11 +141,11 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
             team1Background.setImageResource(colorTeam1[1]);
             team2Background.setImageResource(colorTeam2[1]);
 
-            Team bowlTeam2;
+            Team bowlTeam;
             // The bowling team fills the right slot. As with the batting side, only its last
             // innings remains visible.
-            if ((bowlTeam2 = match.getBowTeam()) != null) {
-                for (Match.Innings ing : bowlTeam2.getInnings()) {
+            if ((bowlTeam = match.getBowTeam()) != null) {
+                for (Match.Innings ing : bowlTeam.getInnings()) {
                     String score = ing.getScore();
                     String over = ing.getOvers();
                     team2Score.setText(String.format("%s / %s", score, ing.getWickets()));
@@ -157,14 +157,14 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                 team2Over.setText("( -- )");
                 // With no batting team either, the names and right logo keep the natural order; a
                 // batting team2 keeps the swap made above, like its colours and left logo.
-                if (batTeam1 == null) {
+                if (batTeam == null) {
                     team1Name.setText(match.getTeam1().getName());
                     team2Name.setText(match.getTeam2().getName());
                     Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
                 }
             }
 
-            final String status = mh.getStatus();
+            final String status = header.getStatus();
             matchStatus.setSingleLine(true);
             matchStatus.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             matchStatus.setSelected(true);

@@ -77,8 +77,7 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public OverViewHolder createOverHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        OverViewHolder viewHolder = new OverViewHolder(inflater.inflate(R.layout.row_over, parent, false));
-        return viewHolder;
+        return new OverViewHolder(inflater.inflate(R.layout.row_over, parent, false));
     }
 
     @Override
@@ -127,7 +126,7 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // Only the first bowler is shown. An empty bowler list throws here.
-        holder.bowlerText.setText(CricketUtils.findValue(match.getPlayers(), (String) cl.getBowlers().get(0)));
+        holder.bowlerText.setText(CricketUtils.findValue(match.getPlayers(), cl.getBowlers().get(0)));
 
         // Clears the chips left by the previous binding of this recycled row; otherwise the balls
         // would accumulate.

@@ -84,8 +84,7 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public PlayerViewHolder createPlayerHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        PlayerViewHolder viewHolder = new PlayerViewHolder(inflater.inflate(R.layout.row_player_data, parent, false));
-        return viewHolder;
+        return new PlayerViewHolder(inflater.inflate(R.layout.row_player_data, parent, false));
     }
 
     @Override
@@ -114,8 +113,8 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.stat4.setText(bs.getSixes());
                 // Strike rate is runs per 100 balls, for example 45 runs off 30 balls gives 150.0.
                 // A batsman who has faced no ball yet shows 0.0.
-                final double ballsToEnd = Float.parseFloat(bs.getBalls()) == 0 ? 0 : (Float.parseFloat(bs.getRuns())/Float.parseFloat(bs.getBalls()))*100;
-                holder.stat5.setText(String.format("%.1f",ballsToEnd));
+                final double strikeRate = Float.parseFloat(bs.getBalls()) == 0 ? 0 : (Float.parseFloat(bs.getRuns())/Float.parseFloat(bs.getBalls()))*100;
+                holder.stat5.setText(String.format("%.1f",strikeRate));
                 break;
             case 1 :
                 final BowlerScore bws =  bowlers.get(position);
@@ -127,8 +126,8 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.stat4.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 holder.stat4.setTextColor(Color.BLACK);
                 //To find E.R. take fraction value of overs multiply by 10 and divide by 6 that will give left over balls and add it to integer part of overs to get total number of overs.
-                final double ballsToManage = (double)(Float.parseFloat(bws.getOvers())-Math.floor(Float.parseFloat(bws.getOvers())))*10/6 + Math.floor(Float.parseFloat(bws.getOvers()));
-                final double eRate = (Float.parseFloat(bws.getRuns())/ballsToManage);
+                final double oversBowled = (Float.parseFloat(bws.getOvers())-Math.floor(Float.parseFloat(bws.getOvers())))*10/6 + Math.floor(Float.parseFloat(bws.getOvers()));
+                final double eRate = (Float.parseFloat(bws.getRuns())/oversBowled);
                 holder.stat5.setText(String.format("%.2f",eRate));
 
                 break;
@@ -145,23 +144,23 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (type) {
             case 0 :
                 final BatterScore bs = batsmen.get(position);
-                Intent i = new Intent(context, ProfileActivity.class);
+                Intent batterIntent = new Intent(context, ProfileActivity.class);
                 // NEW_TASK lets startActivity work when the context is not an Activity.
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.putExtra("id", bs.getId());
-                i.putExtra("title", CricketUtils.findValue(match.getPlayers(), bs.getId()));
+                batterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                batterIntent.putExtra("id", bs.getId());
+                batterIntent.putExtra("title", CricketUtils.findValue(match.getPlayers(), bs.getId()));
                 // The id must parse as an int, or this throws NumberFormatException.
-                i.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(bs.getId())).toLowerCase());
-                context.startActivity(i);
+                batterIntent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(bs.getId())).toLowerCase());
+                context.startActivity(batterIntent);
                 break;
             case 1 :
                 final BowlerScore bws =  bowlers.get(position);
-                Intent j = new Intent(context, ProfileActivity.class);
-                j.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                j.putExtra("id", bws.getId());
-                j.putExtra("title", CricketUtils.findValue(match.getPlayers(), bws.getId()));
-                j.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(bws.getId())).toLowerCase());
-                context.startActivity(j);
+                Intent bowlerIntent = new Intent(context, ProfileActivity.class);
+                bowlerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                bowlerIntent.putExtra("id", bws.getId());
+                bowlerIntent.putExtra("title", CricketUtils.findValue(match.getPlayers(), bws.getId()));
+                bowlerIntent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(bws.getId())).toLowerCase());
+                context.startActivity(bowlerIntent);
                 break;
         }
     }

@@ -63,25 +63,25 @@ public class PlayerStatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // layouts.
         if (holder instanceof RunViewHolder) {
 
-            RunViewHolder _holder = ((RunViewHolder) holder);
-            _holder.playerName.setText(stat.getName());
+            RunViewHolder runHolder = ((RunViewHolder) holder);
+            runHolder.playerName.setText(stat.getName());
             // Numbers go through String.valueOf so that setText gets text and not an int resource
             // id.
-            _holder.matches.setText(String.valueOf(stat.getMatches()));
-            _holder.innings.setText(String.valueOf(stat.getInnings()));
-            _holder.runs.setText(String.valueOf(stat.getRuns()));
-            _holder.average.setText(String.valueOf(stat.getAverage()));
-            _holder.strikeRate.setText(String.valueOf(stat.getStrikeRate()));
+            runHolder.matches.setText(String.valueOf(stat.getMatches()));
+            runHolder.innings.setText(String.valueOf(stat.getInnings()));
+            runHolder.runs.setText(String.valueOf(stat.getRuns()));
+            runHolder.average.setText(String.valueOf(stat.getAverage()));
+            runHolder.strikeRate.setText(String.valueOf(stat.getStrikeRate()));
 
         } else if (holder instanceof WicketViewHolder) {
 
-            WicketViewHolder _holder = ((WicketViewHolder) holder);
-            _holder.playerName.setText(stat.getName());
-            _holder.matches.setText(String.valueOf(stat.getMatches()));
-            _holder.overs.setText(stat.getOvers());
-            _holder.wickets.setText(String.valueOf(stat.getWickets()));
-            _holder.economy.setText(String.valueOf(stat.getEconomy()));
-            _holder.bestBowling.setText(stat.getBestBowling());
+            WicketViewHolder wicketHolder = ((WicketViewHolder) holder);
+            wicketHolder.playerName.setText(stat.getName());
+            wicketHolder.matches.setText(String.valueOf(stat.getMatches()));
+            wicketHolder.overs.setText(stat.getOvers());
+            wicketHolder.wickets.setText(String.valueOf(stat.getWickets()));
+            wicketHolder.economy.setText(String.valueOf(stat.getEconomy()));
+            wicketHolder.bestBowling.setText(stat.getBestBowling());
         }
         // The listener is set again on every bind so a recycled row opens the player it now shows,
         // not an earlier one.

@@ -83,8 +83,7 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public ScorecardViewHolder createInningsHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        ScorecardViewHolder viewHolder = new ScorecardViewHolder(inflater.inflate(R.layout.row_scorecard, parent, false));
-        return viewHolder;
+        return new ScorecardViewHolder(inflater.inflate(R.layout.row_scorecard, parent, false));
     }
 
     @Override

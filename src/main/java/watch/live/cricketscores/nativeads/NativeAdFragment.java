@@ -87,8 +87,7 @@ public class NativeAdFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.row_native_ads, container, false);
-        return v;
+        return inflater.inflate(R.layout.row_native_ads, container, false);
     }
 
     @Override
@@ -435,8 +434,8 @@ public class NativeAdFragment extends Fragment {
      */
     private void clearContainer() {
         if (container.getChildCount() != 0) {
-            for (int j = container.getChildCount() - 1; j >= 0; j--) {
-                container.removeViewAt(j);
+            for (int index = container.getChildCount() - 1; index >= 0; index--) {
+                container.removeViewAt(index);
             }
         }
     }

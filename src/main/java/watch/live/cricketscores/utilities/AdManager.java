@@ -173,9 +173,9 @@ public class AdManager {
          * On a main failure with fbOnFail set, aof is loaded if isAof is true, otherwise fb.
          */
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            DebugLog.log(i + "");
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            DebugLog.log(errorCode + "");
             if (prefs.isFbOnFail()) {
                 if (prefs.isAof()) {
                     aofInterstitial.loadAd(new AdRequest.Builder()
@@ -221,9 +221,9 @@ public class AdManager {
          * An aof failure falls through to fb only when fbOnFail is set.
          */
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            DebugLog.log(i + "");
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            DebugLog.log(errorCode + "");
             if (prefs.isFbOnFail()) {
                 fbInterstitial.loadAd();
             }
