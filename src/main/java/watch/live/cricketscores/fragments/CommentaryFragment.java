@@ -65,10 +65,10 @@ public class CommentaryFragment
 
 
    @Override
-   public void bindViews(View convertView)
+   public void bindViews(View view)
    {
-      super.bindViews(convertView);
-      recyclerView = (RecyclerView) convertView.findViewById(R.id.recyclerView);
+      super.bindViews(view);
+      recyclerView = view.findViewById(R.id.recyclerView);
    }
 
 
@@ -188,8 +188,7 @@ public class CommentaryFragment
                      if(i!=0 && i % CricketUtils.defaultSize == 0){
                         items.add(new TextItem(12));
                      }
-                     // Assumes every element is a Match, or this throws ClassCastException.
-                     Match match = (Match) result.getMatches().get(i);
+                     Match match = result.getMatches().get(i);
                      // Only the first match is marked, and only when the "win" argument is true.
                      match.setSelected(getArguments().getBoolean("win", false) && i == 0);
                      items.add(match);

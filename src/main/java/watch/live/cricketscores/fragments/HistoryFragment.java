@@ -16,6 +16,7 @@ import watch.live.cricketscores.R;
 import watch.live.cricketscores.adapters.FeedAdapter;
 import watch.live.cricketscores.model.HistoryModel;
 import watch.live.cricketscores.model.ListItem;
+import watch.live.cricketscores.model.MatchResult;
 import watch.live.cricketscores.model.TextItem;
 import watch.live.cricketscores.utilities.CricketUtils;
 
@@ -203,10 +204,8 @@ public class HistoryFragment
     items.clear();
     if (getView() != null) {
       Gson gson = new GsonBuilder().create();
-      HistoryModel obj = gson.fromJson(historyJson, HistoryModel.class);
-      // Raw types let history entries share items with TextItem rows without a compile-time
-      // ListItem check. The adapter has to handle both runtime types.
-      List history = obj.getHistory();
+      HistoryModel historyModel = gson.fromJson(historyJson, HistoryModel.class);
+      List<MatchResult> history = historyModel.getHistory();
       for (int i = 0; i < history.size(); i++) {
         // extra row after every CricketUtils.defaultSize entries
         if (i != 0 && (i % CricketUtils.defaultSize == 0)) {
@@ -215,7 +214,7 @@ public class HistoryFragment
           // 0 would throw ArithmeticException.
           items.add(new TextItem(13));
         }
-        ((List) items).add(history.get(i));
+        items.add(history.get(i));
       }
       // extra row at the end while the package is not installed
       if (!CricketUtils.isPackageInstalled(Objects.requireNonNull(getActivity()), "fast.live.cricketscore")) {

@@ -46,9 +46,9 @@ public class LatestMatchesFragment
 
 
    @Override
-   public void onViewCreated(View convertView, Bundle savedInstanceState) {
-      super.onViewCreated(convertView, savedInstanceState);
-      bindViews(convertView);
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      bindViews(view);
       fab.setVisibility(View.VISIBLE);
       // The icon for each language must match the pairing in toggleLanguage, which swaps the same
       // two drawables.
@@ -61,7 +61,7 @@ public class LatestMatchesFragment
       adapter = new FeedAdapter(getActivity(), items);
       recyclerView.setHasFixedSize(true);
       recyclerView.setLayoutManager(layoutManager);
-      recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+      recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
       recyclerView.setAdapter(adapter);
       scrollListener = new EndlessScrollListener(layoutManager)
       {
@@ -166,10 +166,10 @@ public class LatestMatchesFragment
 
 
    @Override
-   public void bindViews(View convertView) {
-      super.bindViews(convertView);
-      recyclerView = (RecyclerView) convertView.findViewById(R.id.recyclerView);
-      fab = (FloatingActionButton) convertView.findViewById(R.id.fab);
+   public void bindViews(View view) {
+      super.bindViews(view);
+      recyclerView = view.findViewById(R.id.recyclerView);
+      fab = view.findViewById(R.id.fab);
    }
 
 

@@ -84,8 +84,8 @@ public class LiveFragment extends android.support.v4.app.Fragment {
     private UpdateListener listener;
     private CountDownTimer refreshTimer;
     /**
-     * Set from the flag passed to e(boolean); a true value means a banner or native ad is still
-     * owed and gets loaded by the next full redraw.
+     * Set from the flag passed to setUserVisibleHint; a true value means a banner or native ad is
+     * still owed and gets loaded by the next full redraw.
      */
     private boolean pendingAdLoad = false;
 
@@ -172,12 +172,12 @@ public class LiveFragment extends android.support.v4.app.Fragment {
         // The placeholder reserves the ad's space until a load succeeds and clearBanner hides it:
         // ad height for the inner banner, otherwise a fixed 310 dp.
         if (Prefs.getInstance().isInnerBanner()) {
-            placeholderText.getLayoutParams().height = CricketUtils.getAdHeightPx((Context) getActivity());
+            placeholderText.getLayoutParams().height = CricketUtils.getAdHeightPx(getActivity());
         } else {
             placeholderText.getLayoutParams().height = CricketUtils.dpToPx(getContext(), 310);
         }
-        adMobBanner = new com.google.android.gms.ads.AdView((Context) getActivity());
-        adMobAofBanner = new com.google.android.gms.ads.AdView((Context) getActivity());
+        adMobBanner = new com.google.android.gms.ads.AdView(getActivity());
+        adMobAofBanner = new com.google.android.gms.ads.AdView(getActivity());
         facebookBanner = new com.facebook.ads.AdView(getActivity(), Prefs.getInstance().getFbBanner(), CricketUtils.getAdSize(getContext()));
         // On failure, Facebook falls back to the AOF AdMob banner only when both isFbAds and
         // isAdsOnFail are set; otherwise the slot is cleared.
@@ -219,8 +219,8 @@ public class LiveFragment extends android.support.v4.app.Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (Prefs.getInstance().isAdsOnFail()) {
                     if (Prefs.getInstance().isAof()) {
                         adMobAofBanner.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build());
@@ -243,9 +243,9 @@ public class LiveFragment extends android.support.v4.app.Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // With isAdsOnFail set, a failed AOF banner falls back to Facebook.
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
                 if (Prefs.getInstance().isAdsOnFail()) {
                     DebugLog.log("Ads on Failed Facebook Banner Load");
                     facebookBanner.loadAd();
@@ -259,7 +259,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
         updateScores();
         receiver = new ScoreReceiver();
         // Senders must use the simple name of LiveScroreActivity as the action. The receiver is
-        // unregistered in f().
+        // unregistered in onDestroy().
         getActivity().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
     }
 
@@ -341,7 +341,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
                         hideLoading();
                         // Only the first innings entry is shown. An empty list throws
                         // IndexOutOfBoundsException, which this handler does not catch.
-                        Match.Innings currentInnings = (Match.Innings) battingTeam.getInnings().get(0);
+                        Match.Innings currentInnings = battingTeam.getInnings().get(0);
                         matchText.setText(battingTeam.getName());
                         scoreText.setText(String.format("%s / %s", currentInnings.getScore(), currentInnings.getWickets()));
                         overText.setText(String.format("( %s )", currentInnings.getOvers()));
@@ -381,7 +381,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
                             // The image URL is playerImageUrl followed by the id and ".jpg"; for
                             // id 123 it ends in "123.jpg".
                             com.bumptech.glide.Glide.with(getActivity()).load(ApiClient.playerImageUrl + playerIds.get(0) + ".jpg").into(momImage);
-                            momCard.setOnClickListener(view1 -> {
+                            momCard.setOnClickListener(view -> {
                                 AdManager.getInstance().showInterstitial(true, false, () -> {
                                     // The profile opens only from the callback given to
                                     // showInterstitial.
@@ -471,12 +471,12 @@ public class LiveFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The flag is stored first, so if the match isn't ready yet, the next full redraw loads
         // the ad instead.
-        pendingAdLoad = z;
-        if (z) {
+        pendingAdLoad = isVisibleToUser;
+        if (isVisibleToUser) {
             Match match = LiveScroreActivity.commentaryMatch;
             if (match != null && match.getHeader() != null && match.getBatsmen() != null) {
                 // A visible placeholder means no ad has replaced it yet, so repeat visibility

@@ -13,7 +13,6 @@ import android.view.View;
 import watch.live.cricketscores.R;
 import watch.live.cricketscores.activities.LiveScroreActivity;
 import watch.live.cricketscores.adapters.OverAdapter;
-import watch.live.cricketscores.model.CommentaryFeed;
 import watch.live.cricketscores.model.Match;
 import watch.live.cricketscores.network.TimerListener;
 import watch.live.cricketscores.network.UpdateListener;
@@ -28,7 +27,7 @@ public class OversFragment
 {
    OverAdapter adapter;
    RecyclerView recyclerView;
-   private Match team;
+   private Match match;
    private OversReceiver receiver;
 
 
@@ -46,17 +45,17 @@ public class OversFragment
    {
       super.onCreate(savedInstanceState);
       // The "team" argument must be a Match. Its header start time drives the countdown.
-      team = (Match) getArguments().getSerializable("team");
+      match = (Match) getArguments().getSerializable("team");
    }
 
 
    @Override
-   public void onViewCreated(View convertView, Bundle savedInstanceState)
+   public void onViewCreated(View view, Bundle savedInstanceState)
    {
-      super.onViewCreated(convertView, savedInstanceState);
-      bindViews(convertView);
+      super.onViewCreated(view, savedInstanceState);
+      bindViews(view);
 
-      adapter = new OverAdapter(getActivity(), team);
+      adapter = new OverAdapter(getActivity(), match);
       recyclerView.setHasFixedSize(true);
       recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
       recyclerView.setAdapter(adapter);
@@ -65,7 +64,7 @@ public class OversFragment
       swipeRefresh.setOnRefreshListener(OversFragment.this::onSwipeRefresh);
       receiver = new OversReceiver();
       // Listens for the action named after LiveScroreActivity's simple class name. It is
-      // unregistered in f(), so the two calls must stay paired.
+      // unregistered in onDestroy(), so the two calls must stay paired.
       getActivity().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
    }
 
@@ -88,10 +87,10 @@ public class OversFragment
 
 
    @Override
-   public void bindViews(View convertView)
+   public void bindViews(View view)
    {
-      super.bindViews(convertView);
-      recyclerView = (RecyclerView) convertView.findViewById(R.id.rv_overs);
+      super.bindViews(view);
+      recyclerView = view.findViewById(R.id.rv_overs);
    }
 
 
@@ -109,13 +108,12 @@ public class OversFragment
       }
       // The countdown is used when the commentary is null or has no lines.
       if(LiveScroreActivity.miniCommentary != null && LiveScroreActivity.miniCommentary.getCommLines() != null && LiveScroreActivity.miniCommentary.getCommLines().size() != 0){
-         CommentaryFeed feed = LiveScroreActivity.miniCommentary;
-         adapter.setOvers(feed.getCommLines());
+         adapter.setOvers(LiveScroreActivity.miniCommentary.getCommLines());
          adapter.notifyDataSetChanged();
       } else {
          noLiveContainer.setVisibility(View.VISIBLE);
          // A start time that is not numeric throws NumberFormatException.
-         CricketUtils.startMatchCountdown(Long.parseLong(team.getHeader().getStartTime()), new TimerListener()
+         CricketUtils.startMatchCountdown(Long.parseLong(match.getHeader().getStartTime()), new TimerListener()
          {
             @Override
             public void onMessage(final String message)

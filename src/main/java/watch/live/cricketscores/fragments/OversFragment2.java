@@ -79,9 +79,9 @@ public class OversFragment2 extends BaseScoreFragment {
     public void bindViews(View v) {
         super.bindViews(v);
 
-        oversList = (RecyclerView) v.findViewById(R.id.rv_overs);
-        runsRow = (LinearLayout) v.findViewById(R.id.row_runs);
-        wicketsRow = (LinearLayout) v.findViewById(R.id.row_wickets);
+        oversList = v.findViewById(R.id.rv_overs);
+        runsRow = v.findViewById(R.id.row_runs);
+        wicketsRow = v.findViewById(R.id.row_wickets);
     }
 
     private void loadStats() {
@@ -93,15 +93,15 @@ public class OversFragment2 extends BaseScoreFragment {
 
         CricketUtils.requestJson("stats", url, new DataListener() {
             @Override
-            public void onData(String rawData, Gson jsonData) {
-                // Results that arrive while u() returns null are dropped without touching any
+            public void onData(String rawData, Gson gson) {
+                // Results that arrive while getView() returns null are dropped without touching any
                 // view.
                 if (getView() != null) {
                     // Stops the refresh spinner, since this load may have been started by a swipe.
                     swipeRefresh.setRefreshing(false);
 
                     hideLoading();
-                    SeriesStatsResponse response = jsonData.fromJson(rawData, SeriesStatsResponse.class);
+                    SeriesStatsResponse response = gson.fromJson(rawData, SeriesStatsResponse.class);
 
                     // An empty player list only shows the no-data view. Any adapter set by an
                     // earlier load stays in place.
@@ -130,8 +130,8 @@ public class OversFragment2 extends BaseScoreFragment {
 
     @Override
     public void onDestroy() {
-        // Pending requests are cancelled by the "stats" tag before super.f(). The tag must stay
-        // identical to the one passed to requestJson.
+        // Pending requests are cancelled by the "stats" tag before super.onDestroy(). The tag must
+        // stay identical to the one passed to requestJson.
         AppController.getInstance().cancelPendingRequests("stats");
         super.onDestroy();
     }

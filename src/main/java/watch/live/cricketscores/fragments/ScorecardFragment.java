@@ -25,7 +25,7 @@ import watch.live.cricketscores.utilities.AppController;
 import watch.live.cricketscores.utilities.CricketUtils;
 
 /**
- * Loads innings for the argument team from the match scorecard endpoint. Swipe refresh asks the
+ * Loads innings for the argument match from the match scorecard endpoint. Swipe refresh asks the
  * host for an update, and host broadcasts reload the data.
  */
 public class ScorecardFragment
@@ -33,7 +33,7 @@ public class ScorecardFragment
 {
    RecyclerView recyclerView;
    ScorecardAdapter adapter;
-   private Match team;
+   private Match match;
    private ScorecardReceiver receiver;
 
 
@@ -50,16 +50,16 @@ public class ScorecardFragment
    public void onCreate(Bundle savedInstanceState)
    {
       super.onCreate(savedInstanceState);
-      team = (Match) getArguments().getSerializable("team");
+      match = (Match) getArguments().getSerializable("team");
    }
 
 
    @Override
-   public void onViewCreated(View convertView, Bundle savedInstanceState)
+   public void onViewCreated(View view, Bundle savedInstanceState)
    {
-      super.onViewCreated(convertView, savedInstanceState);
-      bindViews(convertView);
-      adapter = new ScorecardAdapter(getActivity(), team);
+      super.onViewCreated(view, savedInstanceState);
+      bindViews(view);
+      adapter = new ScorecardAdapter(getActivity(), match);
       swipeRefresh.setOnRefreshListener(ScorecardFragment.this::onSwipeRefresh);
       recyclerView.setHasFixedSize(true);
       recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -67,7 +67,7 @@ public class ScorecardFragment
       showLoading();
       loadScorecard();
       receiver = new ScorecardReceiver();
-      // Paired with unregisterReceiver in f().
+      // Paired with unregisterReceiver in onDestroy().
       getActivity().registerReceiver(receiver, new IntentFilter(LiveScroreActivity.class.getSimpleName()));
    }
 
@@ -90,10 +90,10 @@ public class ScorecardFragment
 
 
    @Override
-   public void bindViews(View convertView)
+   public void bindViews(View view)
    {
-      super.bindViews(convertView);
-      recyclerView = (RecyclerView) convertView.findViewById(R.id.rv_scorecard);
+      super.bindViews(view);
+      recyclerView = view.findViewById(R.id.rv_scorecard);
    }
 
 
@@ -103,29 +103,29 @@ public class ScorecardFragment
    private void loadScorecard()
    {
       // Shown on every load, including broadcast-triggered ones. Both callbacks clear it only when
-      // u() is non-null.
+      // getView() is non-null.
       swipeRefresh.setRefreshing(true);
       // A match with an empty id falls back to LiveScroreActivity.selectedMatch's id. "/scorecard"
       // is appended after MATCHID is replaced.
-      CricketUtils.requestJson("board", ApiClient.encryptedC.replace("MATCHID", (TextUtils.isEmpty(team.getMatchId()) ? LiveScroreActivity.selectedMatch : team).getMatchId()) + "/scorecard", new DataListener()
+      CricketUtils.requestJson("board", ApiClient.encryptedC.replace("MATCHID", (TextUtils.isEmpty(match.getMatchId()) ? LiveScroreActivity.selectedMatch : match).getMatchId()) + "/scorecard", new DataListener()
       {
          @Override
          public void onData(String response, Gson gson)
          {
-            // The previous countdown is cancelled on every response, even when u() is null.
+            // The previous countdown is cancelled on every response, even when getView() is null.
             if(refreshTimer != null){
                refreshTimer.cancel();
             }
             if(getView() != null){
                hideLoading();
                swipeRefresh.setRefreshing(false);
-               Match team = gson.fromJson(response, Match.class);
+               Match scorecard = gson.fromJson(response, Match.class);
                // Null, missing or empty innings mean no score yet. The countdown uses the argument
-               // team's start time, not the parsed one.
-               if (team == null || team.getInnings() == null || team.getInnings().size() <= 0)
+               // match's start time, not the parsed one.
+               if (scorecard == null || scorecard.getInnings() == null || scorecard.getInnings().size() <= 0)
                {
                   noLiveContainer.setVisibility(View.VISIBLE);
-                  CricketUtils.startMatchCountdown(Long.parseLong(ScorecardFragment.this.team.getHeader().getStartTime()), new TimerListener()
+                  CricketUtils.startMatchCountdown(Long.parseLong(match.getHeader().getStartTime()), new TimerListener()
                   {
                      @Override
                      public void onMessage(final String message)
@@ -152,7 +152,7 @@ public class ScorecardFragment
                }
                else
                {
-                  adapter.setInnings(team.getInnings());
+                  adapter.setInnings(scorecard.getInnings());
                   adapter.notifyDataSetChanged();
                }
             }
@@ -176,7 +176,8 @@ public class ScorecardFragment
    @Override
    public void onDestroy()
    {
-      // The tag matches the one given to requestJson. The receiver is released before super.f().
+      // The tag matches the one given to requestJson. The receiver is released before
+      // super.onDestroy().
       AppController.getInstance().cancelPendingRequests("board");
       getActivity().unregisterReceiver(receiver);
       super.onDestroy();

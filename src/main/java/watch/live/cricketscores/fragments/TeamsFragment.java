@@ -67,7 +67,7 @@ public class TeamsFragment extends BaseScoreFragment {
     public void bindViews(View v) {
         super.bindViews(v);
 
-        teamsList = (RecyclerView) v.findViewById(R.id.recyclerView);
+        teamsList = v.findViewById(R.id.recyclerView);
     }
 
     /*
@@ -81,11 +81,11 @@ public class TeamsFragment extends BaseScoreFragment {
         // SID is replaced by the session query parameters.
         CricketUtils.requestJson("teams", ApiUrls.teamsUrl.replace("SID", session.getSeries()), new DataListener() {
             @Override
-            public void onData(String rawData, Gson jsonData) {
+            public void onData(String rawData, Gson gson) {
                 if (getView() != null) {
                     hideLoading();
 
-                    TeamsHeader response = jsonData.fromJson(rawData, TeamsHeader.class);
+                    TeamsHeader response = gson.fromJson(rawData, TeamsHeader.class);
 
                     // Teams are added in the order the response lists them.
                     teams.addAll(response.getTeams());

@@ -39,7 +39,7 @@ public class TodayFragment extends BaseScoreFragment {
     private boolean autoRefresh = true;
     /**
      * The task reposts itself even when autoRefresh is false, so polling pauses rather than stops;
-     * only f() removes it.
+     * only onDestroy() removes it.
      */
     Runnable refreshTask = new Runnable() {
         @Override
@@ -65,7 +65,7 @@ public class TodayFragment extends BaseScoreFragment {
             public void onPageScrollStateChanged(int state) {
                 // Swipe refresh works only while the pager is idle (state 0), so a horizontal drag
                 // can't start a refresh.
-                setRefreshEnabled(state == 0);
+                setRefreshEnabled(state == ViewPager.SCROLL_STATE_IDLE);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class TodayFragment extends BaseScoreFragment {
             }
 
             @Override
-            public void onPageScrolled(int position, float v, int offsetPx) {
+            public void onPageScrolled(int position, float positionOffset, int offsetPx) {
                 if (session.getLiveIndex() == position) {
                     // Dragging the page at the live index by 50 px or more resets this pager to
                     // the first unfinished match and moves the main pager to page 1.
@@ -98,19 +98,19 @@ public class TodayFragment extends BaseScoreFragment {
             // first other match starting today. For example, won, won, then today's match gives
             // finishedCount 2 and liveIndex 2.
             for (int i = 0; i < matches.size(); i++) {
-                Match data = matches.get(i);
-                if (data.getHeader() != null) {
-                    if (data.getHeader().getStatus().contains("won") || data.getHeader().getStatus().contains("tied")) {
+                Match match = matches.get(i);
+                if (match.getHeader() != null) {
+                    if (match.getHeader().getStatus().contains("won") || match.getHeader().getStatus().contains("tied")) {
                         finishedCount++;
                         liveIndex++;
                     } else if (todayFound) {
-                        Calendar cal1 = Calendar.getInstance();
+                        Calendar start = Calendar.getInstance();
                         // Start time is in seconds, hence the multiplication by 1000 for
                         // milliseconds.
-                        cal1.setTimeInMillis(Long.parseLong(data.getHeader().getStartTime()) * 1000L);
-                        Calendar cal2 = Calendar.getInstance();
+                        start.setTimeInMillis(Long.parseLong(match.getHeader().getStartTime()) * 1000L);
+                        Calendar now = Calendar.getInstance();
                         // The year and the day of the year are compared, so only today matches.
-                        if (cal2.get(Calendar.YEAR) == cal1.get(Calendar.YEAR) && cal2.get(Calendar.DAY_OF_YEAR) == cal1.get(Calendar.DAY_OF_YEAR)) {
+                        if (now.get(Calendar.YEAR) == start.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == start.get(Calendar.DAY_OF_YEAR)) {
                             liveIndex++;
                             todayFound = false;
                         }
@@ -127,7 +127,7 @@ public class TodayFragment extends BaseScoreFragment {
         }
         handler.postDelayed(refreshTask, AppController.refreshIntervalMs);
         swipeRefresh.setOnRefreshListener(() -> loadMatches());
-        errorContainer.setOnClickListener(view1 -> onRefreshClicked(view1));
+        errorContainer.setOnClickListener(this::onRefreshClicked);
     }
 
     private void onRefreshClicked(View view) {
@@ -157,7 +157,7 @@ public class TodayFragment extends BaseScoreFragment {
         CricketUtils.requestJson("main", ApiClient.matchesUrl.replace("MATCHID", Prefs.getInstance().getSeries()), new DataListener() {
             @Override
             public void onData(String response, com.google.gson.Gson gson) {
-                // The response is dropped when u() returns null.
+                // The response is dropped when getView() returns null.
                 if (TodayFragment.this.getView() != null) {
                     swipeRefresh.setRefreshing(false);
                     hideLoading();
@@ -167,16 +167,16 @@ public class TodayFragment extends BaseScoreFragment {
                     MainActivity.pollSummary = gson.fromJson(response, ScoreResponse.class);
                     matches = MainActivity.pollSummary.getMatches();
                     for (int i = 0; i < matches.size(); i++) {
-                        Match data = matches.get(i);
-                        if (data.getHeader() == null) continue;
-                        if (data.getHeader().getStatus().contains("won") || data.getHeader().getStatus().contains("tied")) {
+                        Match match = matches.get(i);
+                        if (match.getHeader() == null) continue;
+                        if (match.getHeader().getStatus().contains("won") || match.getHeader().getStatus().contains("tied")) {
                             finishedCount++;
                             liveIndex++;
                         } else if (todayFound) {
-                            Calendar cal1 = Calendar.getInstance();
-                            cal1.setTimeInMillis(Long.parseLong(data.getHeader().getStartTime()) * 1000L);
-                            Calendar cal2 = Calendar.getInstance();
-                            if (cal2.get(Calendar.YEAR) == cal1.get(Calendar.YEAR) && cal2.get(Calendar.DAY_OF_YEAR) == cal1.get(Calendar.DAY_OF_YEAR)) {
+                            Calendar start = Calendar.getInstance();
+                            start.setTimeInMillis(Long.parseLong(match.getHeader().getStartTime()) * 1000L);
+                            Calendar now = Calendar.getInstance();
+                            if (now.get(Calendar.YEAR) == start.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == start.get(Calendar.DAY_OF_YEAR)) {
                                 liveIndex++;
                                 todayFound = false;
                             }
@@ -211,10 +211,10 @@ public class TodayFragment extends BaseScoreFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Polling pauses while the flag is false; the task keeps rescheduling.
-        autoRefresh = z;
-        super.setUserVisibleHint(z);
+        autoRefresh = isVisibleToUser;
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MatchesFragment extends BaseScoreFragment {
     public void bindViews(View v) {
         super.bindViews(v);
 
-        matchesList = (RecyclerView) v.findViewById(R.id.recyclerView);
+        matchesList = v.findViewById(R.id.recyclerView);
     }
 
     /*
@@ -74,11 +74,11 @@ public class MatchesFragment extends BaseScoreFragment {
         // "matches". Both fragments depend on TeamActivity.squadName being set.
         CricketUtils.requestJson("smatches", TeamActivity.squadName.replace("squads", "matches"), new DataListener() {
             @Override
-            public void onData(String rawData, Gson jsonData) {
+            public void onData(String rawData, Gson gson) {
                 if (getView() != null) {
                     hideLoading();
 
-                    ScoreResponse response = jsonData.fromJson(rawData, ScoreResponse.class);
+                    ScoreResponse response = gson.fromJson(rawData, ScoreResponse.class);
 
                     // Matches keep their response order. Only TextItems are inserted between them.
                     for (int i = 0; i < response.getMatches().size(); i++) {

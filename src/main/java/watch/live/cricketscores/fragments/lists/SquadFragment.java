@@ -70,7 +70,7 @@ public class SquadFragment extends BaseScoreFragment {
     public void bindViews(View v) {
         super.bindViews(v);
 
-        squadList = (RecyclerView) v.findViewById(R.id.recyclerView);
+        squadList = v.findViewById(R.id.recyclerView);
     }
 
     /*
@@ -82,7 +82,7 @@ public class SquadFragment extends BaseScoreFragment {
             // Covers the hard-coded English no-data text set below.
             @SuppressLint("SetTextI18n")
             @Override
-            public void onData(String rawData, Gson jsonData) {
+            public void onData(String rawData, Gson gson) {
                 if (getView() != null) {
                     hideLoading();
                     // Only the exact body "[]" counts as no squad. Any other body, even one that
@@ -93,7 +93,7 @@ public class SquadFragment extends BaseScoreFragment {
                         squad.add(new TextItem(2));
                         // Arrays.asList wraps the parsed Player array. addAll copies its elements
                         // into squad in response order.
-                        squad.addAll(Arrays.asList(jsonData.fromJson(rawData, Player[].class)));
+                        squad.addAll(Arrays.asList(gson.fromJson(rawData, Player[].class)));
 
                         squadAdapter.notifyDataSetChanged();
                     } else {
@@ -119,7 +119,7 @@ public class SquadFragment extends BaseScoreFragment {
 
     @Override
     public void onDestroy() {
-        // Same "squad" tag as in loadSquad. The request is cancelled before super.f().
+        // Same "squad" tag as in loadSquad. The request is cancelled before super.onDestroy().
         AppController.getInstance().cancelPendingRequests("squad");
 
         super.onDestroy();
