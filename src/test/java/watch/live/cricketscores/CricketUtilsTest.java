@@ -83,7 +83,7 @@ public class CricketUtilsTest {
             }
 
             @Override
-            public void onTimerTick(CountDownTimer timer) {
+            public void onTimerStarted(CountDownTimer timer) {
                 shown.add("countdown");
             }
         };

@@ -45,7 +45,7 @@ public class FeedRulesTest {
     public void setUp() {
         AppRule.startServer();
         CricketUtils.defaultSize = 2;
-        MainActivity.pollSummary = null;
+        MainActivity.seriesMatches = null;
         MainActivity.sponsor = gson.fromJson("{name:'Cricket Quiz',packageName:'com.example.cricketquiz'}", Promotion.class);
         Prefs.getInstance().setPromo(true);
         Prefs.getInstance().setSeries("2810");

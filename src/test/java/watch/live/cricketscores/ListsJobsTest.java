@@ -31,7 +31,7 @@ public class ListsJobsTest {
     @Before
     public void setUp() {
         AppRule.startServer();
-        MainActivity.pollSummary = null;
+        MainActivity.seriesMatches = null;
         MainActivity.appConfig = null;
         Prefs.getInstance().setSeries("2810");
     }

@@ -73,7 +73,7 @@ public class MainJobsTest {
     @Before
     public void reset() {
         AppRule.startServer();
-        MainActivity.pollSummary = null;
+        MainActivity.seriesMatches = null;
         MainActivity.appConfig = null;
         MainActivity.sponsor = null;
         Prefs.getInstance().setPolls(new HashSet<>());
@@ -101,7 +101,7 @@ public class MainJobsTest {
 
     private ActivityController<MainActivity> start() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        AppRule.waitUntil(() -> MainActivity.appConfig != null && MainActivity.pollSummary != null);
+        AppRule.waitUntil(() -> MainActivity.appConfig != null && MainActivity.seriesMatches != null);
         return c;
     }
 

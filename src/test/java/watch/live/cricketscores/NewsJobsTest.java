@@ -35,7 +35,7 @@ public class NewsJobsTest {
     public void setUp() {
         AppRule.startServer();
         AdRequest.reset();
-        MainActivity.pollSummary = null;
+        MainActivity.seriesMatches = null;
         MainActivity.appConfig = null;
         Prefs.getInstance().setFbAds(false);
         Prefs.getInstance().setLanguage("english");

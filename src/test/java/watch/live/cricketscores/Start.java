@@ -33,7 +33,7 @@ public class Start {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("watch.live.cricketscores", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        AppRule.waitUntil(() -> MainActivity.pollSummary != null && MainActivity.appConfig != null);
+        AppRule.waitUntil(() -> MainActivity.seriesMatches != null && MainActivity.appConfig != null);
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

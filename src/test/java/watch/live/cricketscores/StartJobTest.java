@@ -26,6 +26,6 @@ public class StartJobTest {
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
         AppRule.waitUntil(() -> MainActivity.appConfig != null);
-        assertNotNull(MainActivity.pollSummary);
+        assertNotNull(MainActivity.seriesMatches);
     }
 }

@@ -258,8 +258,8 @@ public class LiveScroreActivity extends BaseActivity {
 
     private void updateHeader() {
         liveTitle.setText(String.format("%s vs %s", selectedMatch.getTeam1Name().toUpperCase(), selectedMatch.getTeam2Name().toUpperCase()));
-        com.bumptech.glide.Glide.with(LiveScroreActivity.this).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam1().getId())).into(team1Logo);
-        com.bumptech.glide.Glide.with(LiveScroreActivity.this).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam2().getId())).into(team2Logo);
+        com.bumptech.glide.Glide.with(LiveScroreActivity.this).load(ApiClient.teamImageUrl.replace("TEAMID", selectedMatch.getTeam1().getId())).into(team1Logo);
+        com.bumptech.glide.Glide.with(LiveScroreActivity.this).load(ApiClient.teamImageUrl.replace("TEAMID", selectedMatch.getTeam2().getId())).into(team2Logo);
         team1Name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         team1Name.setSingleLine(true);
         team1Name.setSelected(true);
@@ -289,7 +289,7 @@ public class LiveScroreActivity extends BaseActivity {
         showLoader();
         // The result is kept in a field because loadCommentary builds its URL by appending
         // "/commentary" to it.
-        matchUrl = ApiClient.encryptedC.replace("MATCHID", selectedMatch.getMatchId());
+        matchUrl = ApiClient.matchUrl.replace("MATCHID", selectedMatch.getMatchId());
         CricketUtils.requestJson("tops", matchUrl, new DataListener() {
             @Override
             public void onData(String response, Gson gson) {
@@ -332,8 +332,8 @@ public class LiveScroreActivity extends BaseActivity {
 
     }
 
-    public void hideAdPlaceholder() {
-        CricketUtils.requestJson("over", ApiClient.encryptedC.replace("MATCHID", selectedMatch.getMatchId()) + "/mini-commentary", new DataListener() {
+    public void loadMiniCommentary() {
+        CricketUtils.requestJson("over", ApiClient.matchUrl.replace("MATCHID", selectedMatch.getMatchId()) + "/mini-commentary", new DataListener() {
             @Override
             public void onData(String response, Gson gson) {
 
@@ -385,7 +385,7 @@ public class LiveScroreActivity extends BaseActivity {
         try {
             // This also requests the mini commentary, so the ball strip refreshes every time the
             // commentary does.
-            hideAdPlaceholder();
+            loadMiniCommentary();
             CricketUtils.requestJson("comm", matchUrl + "/commentary", new DataListener() {
                 @Override
                 public void onData(String response, Gson gson) {
@@ -417,16 +417,16 @@ public class LiveScroreActivity extends BaseActivity {
                                     team2Name.setText(liveMatch.getTeam2().getName());
                                     team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam1().getShortName().toLowerCase());
                                     team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam2().getShortName().toLowerCase());
-                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam1().getId())).into(team1Logo);
-                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam2().getId())).into(team2Logo);
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.teamImageUrl.replace("TEAMID", liveMatch.getTeam1().getId())).into(team1Logo);
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.teamImageUrl.replace("TEAMID", liveMatch.getTeam2().getId())).into(team2Logo);
                                 } else {
                                     teamName = liveMatch.getTeam2().getName();
                                     team1Name.setText(teamName);
                                     team2Name.setText(liveMatch.getTeam1().getName());
                                     team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam2().getShortName().toLowerCase());
                                     team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, liveMatch.getTeam1().getShortName().toLowerCase());
-                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam2().getId())).into(team1Logo);
-                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", liveMatch.getTeam1().getId())).into(team2Logo);
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.teamImageUrl.replace("TEAMID", liveMatch.getTeam2().getId())).into(team1Logo);
+                                    com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.teamImageUrl.replace("TEAMID", liveMatch.getTeam1().getId())).into(team2Logo);
                                 }
                             } else {
                                 team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam1Name());
@@ -454,8 +454,8 @@ public class LiveScroreActivity extends BaseActivity {
                             team2Name.setText(selectedMatch.getTeam2().getName());
                             team1Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam1Name());
                             team2Colors = CricketUtils.getTeamColors(LiveScroreActivity.this, selectedMatch.getTeam2Name());
-                            com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam1().getId())).into(team1Logo);
-                            com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.encryptedE.replace("TEAMID", selectedMatch.getTeam2().getId())).into(team2Logo);
+                            com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.teamImageUrl.replace("TEAMID", selectedMatch.getTeam1().getId())).into(team1Logo);
+                            com.bumptech.glide.Glide.with(getApplicationContext()).load(ApiClient.teamImageUrl.replace("TEAMID", selectedMatch.getTeam2().getId())).into(team2Logo);
 
                         }
                         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{team1Colors[0], team2Colors[0]});

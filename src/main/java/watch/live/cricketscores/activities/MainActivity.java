@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The series' matches, shared by TodayFragment and CommentaryFragment.
      */
-    public static ScoreResponse pollSummary;
+    public static ScoreResponse seriesMatches;
     private static List<Poll> polls = new ArrayList<>();
     private static final List<ListItem> pollItems = new ArrayList<>();
     private static FeedAdapter pollAdapter;

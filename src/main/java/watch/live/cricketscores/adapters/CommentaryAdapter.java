@@ -166,13 +166,13 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             overHolder.runs.setText(String.format("( %s Runs )", model.getRuns()));
 
             // Names are looked up in this adapter's match players by id.
-            overHolder.batsman1Name.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getStrikerName()));
+            overHolder.batsman1Name.setText(CricketUtils.findPlayerName(matchInfo.getPlayers(), model.getStrikerName()));
             overHolder.batsman1Score.setText(String.format("%s (%s)", model.getStrikerRuns(), model.getStrikerBalls()));
 
-            overHolder.batsman2Name.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getNonStrikerName()));
+            overHolder.batsman2Name.setText(CricketUtils.findPlayerName(matchInfo.getPlayers(), model.getNonStrikerName()));
             overHolder.batsman2Score.setText(String.format("%s (%s)", model.getNonStrikerRuns(), model.getNonStrikerBalls()));
 
-            overHolder.bowlerName.setText(CricketUtils.findValue(matchInfo.getPlayers(), model.getBowlerName()));
+            overHolder.bowlerName.setText(CricketUtils.findPlayerName(matchInfo.getPlayers(), model.getBowlerName()));
             overHolder.bowlerOvers.setText(String.format("O:%s M:%s R:%s W:%s", model.getBowlerOvers(), model.getBowlerMaidens(), model.getBowlerRuns(), model.getBowlerWickets()));
 
         }

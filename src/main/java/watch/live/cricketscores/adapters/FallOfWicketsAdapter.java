@@ -41,7 +41,7 @@ public class FallOfWicketsAdapter extends RecyclerView.Adapter {
 
         // The batsman's name is looked up by player id in the match players. Score and over are
         // shown as given.
-        holder.name.setText(CricketUtils.findValue(matchInfo.getPlayers(), wicket.getId()));
+        holder.name.setText(CricketUtils.findPlayerName(matchInfo.getPlayers(), wicket.getId()));
         holder.score.setText(wicket.getScore());
         holder.over.setText(wicket.getOver());
     }

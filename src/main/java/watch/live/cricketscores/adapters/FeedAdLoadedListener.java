@@ -15,28 +15,28 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener{
 
     private final FeedAdapter adapter;
-    private final boolean largeFormat;
+    private final boolean isLarge;
     private final UnifiedNativeAdView adView;
     private final MediaView mediaView;
     private final TextView headlineView;
     private final TextView bodyView;
     private final Button callToActionButton;
     private final ImageView iconView;
-    private final TextView extraView;
+    private final TextView placeholderText;
 
 
     /**
      * Every argument is stored unchanged and passed on as is when the ad loads.
      */
-    public FeedAdLoadedListener(FeedAdapter adapter, boolean largeFormat, UnifiedNativeAdView adView,
+    public FeedAdLoadedListener(FeedAdapter adapter, boolean isLarge, UnifiedNativeAdView adView,
                MediaView mediaView,
                TextView headlineView,
                TextView bodyView,
                Button callToActionButton,
                ImageView iconView,
-               TextView extraView){
+               TextView placeholderText){
         this.adapter = adapter;
-        this.largeFormat = largeFormat;
+        this.isLarge = isLarge;
         this.adView = adView;
         this.mediaView = mediaView;
         this.headlineView = headlineView;
@@ -44,7 +44,7 @@ public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNati
         this.callToActionButton = callToActionButton;
         this.iconView = iconView;
 
-        this.extraView = extraView;
+        this.placeholderText = placeholderText;
 
     }
 
@@ -54,6 +54,6 @@ public final class FeedAdLoadedListener implements UnifiedNativeAd.OnUnifiedNati
      */
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-        adapter.bindGoogleAd(largeFormat, adView, mediaView, headlineView, bodyView, callToActionButton, iconView, extraView, nativeAd);
+        adapter.bindGoogleAd(isLarge, adView, mediaView, headlineView, bodyView, callToActionButton, iconView, placeholderText, nativeAd);
     }
 }

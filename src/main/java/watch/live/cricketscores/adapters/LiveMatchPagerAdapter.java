@@ -92,8 +92,8 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
 
                     // The logo URL is built by substituting the team id for the "TEAMID"
                     // placeholder.
-                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam1().getId())).into(team1Logo);
-                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
+                    Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam1().getId())).into(team1Logo);
+                    Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
 
                 } else {
                     team1Name.setText(match.getTeam2().getName());
@@ -101,8 +101,8 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                     colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam2().getShortName());
                     colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam1().getShortName());
 
-                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team1Logo);
-                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam1().getId())).into(team2Logo);
+                    Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam2().getId())).into(team1Logo);
+                    Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam1().getId())).into(team2Logo);
 
                 }
                 // Each pass overwrites the same views, so only the last innings in the list stays
@@ -123,8 +123,8 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                 colorTeam1 = CricketUtils.getTeamColors(activity, match.getTeam1().getShortName());
                 colorTeam2 = CricketUtils.getTeamColors(activity, match.getTeam2().getShortName());
 
-                Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam1().getId())).into(team1Logo);
-                Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
+                Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam1().getId())).into(team1Logo);
+                Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
 
             }
 
@@ -160,7 +160,7 @@ public class LiveMatchPagerAdapter extends PagerAdapter {
                 if (batTeam == null) {
                     team1Name.setText(match.getTeam1().getName());
                     team2Name.setText(match.getTeam2().getName());
-                    Glide.with(activity).load(ApiClient.encryptedE.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
+                    Glide.with(activity).load(ApiClient.teamImageUrl.replace("TEAMID", match.getTeam2().getId())).into(team2Logo);
                 }
             }
 

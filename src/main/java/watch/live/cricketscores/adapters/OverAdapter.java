@@ -103,21 +103,21 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (batsmen.size()) {
             case 1:
                 holder.firstPlayer.setVisibility(View.VISIBLE);
-                holder.firstPlayer.setText(CricketUtils.findValue(match.getPlayers(), batsmen.get(0)));
+                holder.firstPlayer.setText(CricketUtils.findPlayerName(match.getPlayers(), batsmen.get(0)));
                 break;
             case 2:
                 holder.firstPlayer.setVisibility(View.VISIBLE);
-                holder.firstPlayer.setText(CricketUtils.findValue(match.getPlayers(), batsmen.get(0)));
+                holder.firstPlayer.setText(CricketUtils.findPlayerName(match.getPlayers(), batsmen.get(0)));
                 holder.secondPlayer.setVisibility(View.VISIBLE);
-                holder.secondPlayer.setText(CricketUtils.findValue(match.getPlayers(), batsmen.get(1)));
+                holder.secondPlayer.setText(CricketUtils.findPlayerName(match.getPlayers(), batsmen.get(1)));
                 break;
             case 3:
                 holder.firstPlayer.setVisibility(View.VISIBLE);
-                holder.firstPlayer.setText(CricketUtils.findValue(match.getPlayers(), batsmen.get(0)));
+                holder.firstPlayer.setText(CricketUtils.findPlayerName(match.getPlayers(), batsmen.get(0)));
                 holder.secondPlayer.setVisibility(View.VISIBLE);
-                holder.secondPlayer.setText(CricketUtils.findValue(match.getPlayers(), batsmen.get(1)));
+                holder.secondPlayer.setText(CricketUtils.findPlayerName(match.getPlayers(), batsmen.get(1)));
                 holder.thirdPlayer.setVisibility(View.VISIBLE);
-                holder.thirdPlayer.setText(CricketUtils.findValue(match.getPlayers(), batsmen.get(2)));
+                holder.thirdPlayer.setText(CricketUtils.findPlayerName(match.getPlayers(), batsmen.get(2)));
                 break;
             default:
                 holder.firstPlayer.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // Only the first bowler is shown. An empty bowler list throws here.
-        holder.bowlerText.setText(CricketUtils.findValue(match.getPlayers(), cl.getBowlers().get(0)));
+        holder.bowlerText.setText(CricketUtils.findPlayerName(match.getPlayers(), cl.getBowlers().get(0)));
 
         // Clears the chips left by the previous binding of this recycled row; otherwise the balls
         // would accumulate.

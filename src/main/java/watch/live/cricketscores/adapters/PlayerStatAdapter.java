@@ -98,7 +98,7 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 0 :
                 final BatterScore bs = batsmen.get(position);
                 holder.playerName.setText(String.format("%s%s",
-                        CricketUtils.findValue(match.getPlayers(), bs.getId()), (bs.getStrike() != null && bs.getStrike().equals("1")) ? "*" : ""));
+                        CricketUtils.findPlayerName(match.getPlayers(), bs.getId()), (bs.getStrike() != null && bs.getStrike().equals("1")) ? "*" : ""));
                 holder.stat1.setText(bs.getRuns());
                 holder.stat1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 holder.stat1.setTextColor(Color.BLACK);
@@ -118,7 +118,7 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             case 1 :
                 final BowlerScore bws =  bowlers.get(position);
-                holder.playerName.setText(CricketUtils.findValue(match.getPlayers(), bws.getId()));
+                holder.playerName.setText(CricketUtils.findPlayerName(match.getPlayers(), bws.getId()));
                 holder.stat1.setText(bws.getOvers());
                 holder.stat2.setText(bws.getMaidens());
                 holder.stat3.setText(bws.getRuns());
@@ -148,7 +148,7 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // NEW_TASK lets startActivity work when the context is not an Activity.
                 batterIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 batterIntent.putExtra("id", bs.getId());
-                batterIntent.putExtra("title", CricketUtils.findValue(match.getPlayers(), bs.getId()));
+                batterIntent.putExtra("title", CricketUtils.findPlayerName(match.getPlayers(), bs.getId()));
                 // The id must parse as an int, or this throws NumberFormatException.
                 batterIntent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(bs.getId())).toLowerCase());
                 context.startActivity(batterIntent);
@@ -158,7 +158,7 @@ public class PlayerStatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Intent bowlerIntent = new Intent(context, ProfileActivity.class);
                 bowlerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 bowlerIntent.putExtra("id", bws.getId());
-                bowlerIntent.putExtra("title", CricketUtils.findValue(match.getPlayers(), bws.getId()));
+                bowlerIntent.putExtra("title", CricketUtils.findPlayerName(match.getPlayers(), bws.getId()));
                 bowlerIntent.putExtra("team", CricketUtils.getTeamCode(Integer.parseInt(bws.getId())).toLowerCase());
                 context.startActivity(bowlerIntent);
                 break;

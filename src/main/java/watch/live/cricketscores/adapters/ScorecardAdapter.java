@@ -133,7 +133,7 @@ public class ScorecardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final StringBuffer sb = new StringBuffer();
             for (int i = 0; i < nextBatter.length; i++) {
                 final String pid = nextBatter[i];
-                final String name = CricketUtils.findValue(match.getPlayers(), pid);
+                final String name = CricketUtils.findPlayerName(match.getPlayers(), pid);
                 sb.append(name);
                 if (i < (nextBatter.length - 1)) {
                     sb.append(" , ");

@@ -27,7 +27,7 @@ import watch.live.cricketscores.utilities.Prefs;
 public abstract class BaseScoreFragment
   extends Fragment
 {
-  public UpdateListener dataComponent;
+  public UpdateListener updateListener;
   public SwipeRefreshLayout swipeRefresh;
   RelativeLayout loaderContainer;
   AVLoadingIndicatorView loader;

@@ -26,7 +26,7 @@ import watch.live.cricketscores.utilities.AppController;
 import watch.live.cricketscores.utilities.CricketUtils;
 
 /**
- * Lists matches for the "id" argument. The saved match id uses the static MainActivity.pollSummary
+ * Lists matches for the "id" argument. The saved match id uses the static MainActivity.seriesMatches
  * cache. Any other id always fetches, and the result is shown in reverse order.
  */
 public class CommentaryFragment
@@ -87,7 +87,7 @@ public class CommentaryFragment
          int[] scrollIndex = {-1};
          // Only the first load for the saved id hits the network. Later loads reuse the static
          // cache while it stays non-null.
-         if (MainActivity.pollSummary == null) {
+         if (MainActivity.seriesMatches == null) {
             CricketUtils.requestJson("lists", ApiClient.listsUrl.replace("MATCHID", matchId), new DataListener()
             {
                @Override
@@ -96,8 +96,8 @@ public class CommentaryFragment
                   if(getView() != null){
                      hideLoading();
                      // Stored statically, so it outlives this fragment.
-                     MainActivity.pollSummary = gson.fromJson(response, ScoreResponse.class);
-                     for (int i = 0; i < MainActivity.pollSummary.getMatches().size(); i++) {
+                     MainActivity.seriesMatches = gson.fromJson(response, ScoreResponse.class);
+                     for (int i = 0; i < MainActivity.seriesMatches.getMatches().size(); i++) {
                         // The sponsor is considered only at i == 0, when enabled and its package
                         // is not installed. It then goes in before match 0, which still follows it.
                         if(MainActivity.sponsor != null && i == 0){
@@ -111,7 +111,7 @@ public class CommentaryFragment
                         if(i!=0 && i % CricketUtils.defaultSize == 0){
                            items.add(new TextItem(12));
                         }
-                        items.add(MainActivity.pollSummary.getMatches().get(i));
+                        items.add(MainActivity.seriesMatches.getMatches().get(i));
                      }
                      adapter.notifyDataSetChanged();
                      // Ends as one past the last Match whose header status is non-empty, or -1 if
@@ -142,7 +142,7 @@ public class CommentaryFragment
          } else {
             if(getView() != null){
                hideLoading();
-               for (int i = 0; i < MainActivity.pollSummary.getMatches().size(); i++) {
+               for (int i = 0; i < MainActivity.seriesMatches.getMatches().size(); i++) {
                   if(MainActivity.sponsor != null && i == 0){
                      Promotion sponsor = MainActivity.sponsor;
                      if(session.isPromo() && !CricketUtils.isPackageInstalled(getActivity(), sponsor.getPackageName())){
@@ -152,7 +152,7 @@ public class CommentaryFragment
                   if(i!=0 && i % CricketUtils.defaultSize == 0){
                      items.add(new TextItem(12));
                   }
-                  items.add(MainActivity.pollSummary.getMatches().get(i));
+                  items.add(MainActivity.seriesMatches.getMatches().get(i));
                }
                adapter.notifyDataSetChanged();
                for(int i = 0; i < items.size(); i++){

@@ -308,7 +308,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
                     }
 
                     @Override
-                    public void onTimerTick(CountDownTimer timer) {
+                    public void onTimerStarted(CountDownTimer timer) {
                         // Kept so the next redraw can cancel it.
                         refreshTimer = timer;
                     }
@@ -377,7 +377,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
                             highlightLayout.setVisibility(View.GONE);
                             momCard.setVisibility(View.VISIBLE);
                             statusCard.setVisibility(View.GONE);
-                            momText.setText(CricketUtils.findValue(team.getPlayers(), String.valueOf(playerIds.get(0))));
+                            momText.setText(CricketUtils.findPlayerName(team.getPlayers(), String.valueOf(playerIds.get(0))));
                             // The image URL is playerImageUrl followed by the id and ".jpg"; for
                             // id 123 it ends in "123.jpg".
                             com.bumptech.glide.Glide.with(getActivity()).load(ApiClient.playerImageUrl + playerIds.get(0) + ".jpg").into(momImage);
@@ -429,7 +429,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
                     }
 
                     @Override
-                    public void onTimerTick(CountDownTimer timer) {
+                    public void onTimerStarted(CountDownTimer timer) {
                         refreshTimer = timer;
                     }
                 });
@@ -443,7 +443,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
         Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", String.valueOf(playerIds.get(0)));
-        intent.putExtra("title", CricketUtils.findValue(team.getPlayers(), String.valueOf(playerIds.get(0))));
+        intent.putExtra("title", CricketUtils.findPlayerName(team.getPlayers(), String.valueOf(playerIds.get(0))));
         // A null team id falls back to 1234; a non-numeric id throws NumberFormatException. The
         // team code is passed in lower case.
         intent.putExtra("team", CricketUtils.getTeamCode(match.getHeader().getWinningTeamId() == null ? 1234 : Integer.valueOf(match.getHeader().getWinningTeamId())).toLowerCase());

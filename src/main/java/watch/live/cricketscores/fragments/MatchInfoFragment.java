@@ -16,7 +16,7 @@ import watch.live.cricketscores.utilities.CricketUtils;
 
 public class MatchInfoFragment extends BaseScoreFragment
 {
-  Match team;
+  Match match;
   TextView team1Text, team2Text, matchInfoText, seriesText, dateText, tossText, stadiumText, cityText;
 
   @Override
@@ -31,11 +31,11 @@ public class MatchInfoFragment extends BaseScoreFragment
     super.onViewCreated(view, savedInstanceState);
     // Arguments must carry a Match under "team", or this or the next use throws
     // NullPointerException. TextUtils.isEmpty treats a null id like an empty one.
-    team = (Match) getArguments().getSerializable("team");
+    match = (Match) getArguments().getSerializable("team");
     bindViews(view);
     // without a match id in the arguments, fall back to the activity's match
-    if (!TextUtils.isEmpty(team.getMatchId()))
-      showMatch(team);
+    if (!TextUtils.isEmpty(match.getMatchId()))
+      showMatch(match);
     else
       showMatch(LiveScroreActivity.selectedMatch);
   }
@@ -59,7 +59,7 @@ public class MatchInfoFragment extends BaseScoreFragment
     team2Text.setText(match.getTeam2().getName());
 
     // The listeners capture the match passed in, which may be the activity's match rather than the
-    // team field.
+    // match field.
     team1Text.setOnClickListener(v -> onTeam1Click(match, v));
     team2Text.setOnClickListener(v -> onTeam2Click(match, v));
 

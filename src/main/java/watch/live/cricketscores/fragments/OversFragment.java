@@ -36,7 +36,7 @@ public class OversFragment
    {
       super.onAttach(context);
       // The host must implement UpdateListener, or this cast throws ClassCastException.
-      dataComponent = (UpdateListener) context;
+      updateListener = (UpdateListener) context;
    }
 
 
@@ -71,7 +71,7 @@ public class OversFragment
 
    private void onSwipeRefresh()
    {
-      dataComponent.onUpdate();
+      updateListener.onUpdate();
    }
 
 
@@ -125,7 +125,7 @@ public class OversFragment
 
 
             @Override
-            public void onTimerTick(final CountDownTimer timer)
+            public void onTimerStarted(final CountDownTimer timer)
             {
                // The latest timer is kept so the next loadOvers can cancel it.
                refreshTimer = timer;

@@ -21,7 +21,7 @@ public class OversFragment2 extends BaseScoreFragment {
 
     LinearLayout runsRow, wicketsRow;
 
-    RecyclerView oversList;
+    RecyclerView statsList;
     String statType;
 
     public OversFragment2() { }
@@ -59,9 +59,9 @@ public class OversFragment2 extends BaseScoreFragment {
 
         errorContainer.setOnClickListener(this::reloadOnClick);
 
-        oversList.setHasFixedSize(true);
-        oversList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        oversList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        statsList.setHasFixedSize(true);
+        statsList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        statsList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         loadStats();
     }
@@ -79,7 +79,7 @@ public class OversFragment2 extends BaseScoreFragment {
     public void bindViews(View v) {
         super.bindViews(v);
 
-        oversList = v.findViewById(R.id.rv_overs);
+        statsList = v.findViewById(R.id.rv_overs);
         runsRow = v.findViewById(R.id.row_runs);
         wicketsRow = v.findViewById(R.id.row_wickets);
     }
@@ -110,7 +110,7 @@ public class OversFragment2 extends BaseScoreFragment {
 
                         // Adapter mode is 0 for "mostRuns" and 1 for every other type, matching
                         // the row chosen above.
-                        oversList.setAdapter(new PlayerStatsAdapter(getActivity(), !statType.equals("mostRuns") ? 1 : 0, response.getSeriesStats().getPlayerStats()));
+                        statsList.setAdapter(new PlayerStatsAdapter(getActivity(), !statType.equals("mostRuns") ? 1 : 0, response.getSeriesStats().getPlayerStats()));
                     } else {
                         noDataContainer.setVisibility(View.VISIBLE);
                     }

@@ -42,7 +42,7 @@ public class ScorecardFragment
    {
       super.onAttach(context);
       // The host must implement UpdateListener, or this cast throws ClassCastException.
-      dataComponent = (UpdateListener) context;
+      updateListener = (UpdateListener) context;
    }
 
 
@@ -74,7 +74,7 @@ public class ScorecardFragment
 
    private void onSwipeRefresh()
    {
-      dataComponent.onUpdate();
+      updateListener.onUpdate();
    }
 
 
@@ -107,7 +107,7 @@ public class ScorecardFragment
       swipeRefresh.setRefreshing(true);
       // A match with an empty id falls back to LiveScroreActivity.selectedMatch's id. "/scorecard"
       // is appended after MATCHID is replaced.
-      CricketUtils.requestJson("board", ApiClient.encryptedC.replace("MATCHID", (TextUtils.isEmpty(match.getMatchId()) ? LiveScroreActivity.selectedMatch : match).getMatchId()) + "/scorecard", new DataListener()
+      CricketUtils.requestJson("board", ApiClient.matchUrl.replace("MATCHID", (TextUtils.isEmpty(match.getMatchId()) ? LiveScroreActivity.selectedMatch : match).getMatchId()) + "/scorecard", new DataListener()
       {
          @Override
          public void onData(String response, Gson gson)
@@ -144,7 +144,7 @@ public class ScorecardFragment
 
 
                      @Override
-                     public void onTimerTick(final CountDownTimer timer)
+                     public void onTimerStarted(final CountDownTimer timer)
                      {
                         refreshTimer = timer;
                      }

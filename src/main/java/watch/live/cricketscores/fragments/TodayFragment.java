@@ -85,7 +85,7 @@ public class TodayFragment extends BaseScoreFragment {
                 }
             }
         });
-        if (MainActivity.pollSummary == null) {
+        if (MainActivity.seriesMatches == null) {
             showLoading();
             loadMatches();
         } else {
@@ -93,7 +93,7 @@ public class TodayFragment extends BaseScoreFragment {
             liveIndex = -1;
             todayFound = true;
             hideLoading();
-            matches = MainActivity.pollSummary.getMatches();
+            matches = MainActivity.seriesMatches.getMatches();
             // liveIndex starts at -1 and rises once per won or tied match, then once more for the
             // first other match starting today. For example, won, won, then today's match gives
             // finishedCount 2 and liveIndex 2.
@@ -118,7 +118,7 @@ public class TodayFragment extends BaseScoreFragment {
                 }
             }
             session.setLiveIndex(liveIndex);
-            pagerAdapter.setMatches(MainActivity.pollSummary.getMatches());
+            pagerAdapter.setMatches(MainActivity.seriesMatches.getMatches());
             // Only the first load moves the pager; later refreshes keep the user's page.
             if (firstLoad) {
                 matchPager.setCurrentItem(finishedCount);
@@ -161,11 +161,11 @@ public class TodayFragment extends BaseScoreFragment {
                 if (TodayFragment.this.getView() != null) {
                     swipeRefresh.setRefreshing(false);
                     hideLoading();
-                    // The parsed response is cached in MainActivity.pollSummary; view setup reads
+                    // The parsed response is cached in MainActivity.seriesMatches; view setup reads
                     // it instead of requesting again. As on that path, a match without a header
                     // is skipped in the count.
-                    MainActivity.pollSummary = gson.fromJson(response, ScoreResponse.class);
-                    matches = MainActivity.pollSummary.getMatches();
+                    MainActivity.seriesMatches = gson.fromJson(response, ScoreResponse.class);
+                    matches = MainActivity.seriesMatches.getMatches();
                     for (int i = 0; i < matches.size(); i++) {
                         Match match = matches.get(i);
                         if (match.getHeader() == null) continue;

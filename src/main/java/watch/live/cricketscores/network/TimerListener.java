@@ -3,7 +3,7 @@ package watch.live.cricketscores.network;
 import android.os.CountDownTimer;
 
 public interface TimerListener {
-    void onTimerTick(CountDownTimer timer);
+    void onTimerStarted(CountDownTimer timer);
 
     /**
      * The text to show: the countdown, or the start date when there is none.

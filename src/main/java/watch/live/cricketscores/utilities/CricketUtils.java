@@ -138,10 +138,10 @@ public class CricketUtils {
      * Returns the first name of the first player whose id matches. No match or an empty list gives
      * "". A player with a null id throws.
      */
-    public static String findValue(List<Player> players, String key) {
+    public static String findPlayerName(List<Player> players, String playerId) {
         String playerName = "";
         for (Player player : players) {
-            if (player.getId().equals(key)) {
+            if (player.getId().equals(playerId)) {
                 playerName = player.getFirstName();
                 break;
             }
@@ -183,7 +183,7 @@ public class CricketUtils {
             countDownTimer.start();
             // The running timer is handed to the listener so it can be kept and cancelled there.
             // onFinish does nothing.
-            listener.onTimerTick(countDownTimer);
+            listener.onTimerStarted(countDownTimer);
         } else {
             listener.onMessage(formatMatchTime(startSeconds));
         }
