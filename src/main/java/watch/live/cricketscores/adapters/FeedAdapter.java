@@ -196,10 +196,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         match.getTeam2Name());
                 // The gradient runs from team 1's colour on the left to team 2's colour on the
                 // right, with square corners.
-                final GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                final GradientDrawable matchGradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                         new int[]{colorTeam1[0], colorTeam2[0]});
-                gd.setCornerRadius(0f);
-                matchHolder.matchContainer.setBackground(gd);
+                matchGradient.setCornerRadius(0f);
+                matchHolder.matchContainer.setBackground(matchGradient);
 
                 matchHolder.team1Background.setBackgroundResource(colorTeam1[1]);
                 matchHolder.team2Background.setBackgroundResource(colorTeam2[1]);
@@ -297,10 +297,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int[] colors2 = CricketUtils.getTeamColors(activity,
                         matchResult.getTeam2Code());
 
-                final GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                final GradientDrawable resultGradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                         new int[]{colors1[0], colors2[0]});
-                gd2.setCornerRadius(0f);
-                historyHolder.container.setBackground(gd2);
+                resultGradient.setCornerRadius(0f);
+                historyHolder.container.setBackground(resultGradient);
 
                 historyHolder.team1Background.setBackgroundResource(colors1[1]);
                 historyHolder.team2Background.setBackgroundResource(colors2[1]);
