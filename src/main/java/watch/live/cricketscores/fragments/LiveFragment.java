@@ -73,7 +73,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
     RelativeLayout loaderContainer;
     AVLoadingIndicatorView loader;
     private View rootView;
-    private Match team;
+    private Match argumentMatch;
     com.google.android.gms.ads.AdView adMobBanner;
     com.google.android.gms.ads.AdView adMobAofBanner;
     com.facebook.ads.AdView facebookBanner;
@@ -102,7 +102,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
         super.onCreate(bundle);
         // Every redraw reads this Match; a missing "team" entry leaves it null, and updateScores
         // then stops on a swallowed NullPointerException.
-        team = (Match) getArguments().getSerializable("team");
+        argumentMatch = (Match) getArguments().getSerializable("team");
     }
 
     @Override
@@ -133,9 +133,9 @@ public class LiveFragment extends android.support.v4.app.Fragment {
         momText = rootView.findViewById(R.id.tv_mom);
         // The last argument separates the two stat adapters: 0 for the batsman list, 1 for the
         // bowler list.
-        batsmanAdapter = new PlayerStatAdapter(getActivity(), team, 0);
-        bowlerAdapter = new PlayerStatAdapter(getActivity(), team, 1);
-        commentaryAdapter = new CommentaryAdapter(getActivity(), team);
+        batsmanAdapter = new PlayerStatAdapter(getActivity(), argumentMatch, 0);
+        bowlerAdapter = new PlayerStatAdapter(getActivity(), argumentMatch, 1);
+        commentaryAdapter = new CommentaryAdapter(getActivity(), argumentMatch);
         batsmanList = rootView.findViewById(R.id.rv_batsman);
         batsmanList.setHasFixedSize(true);
         batsmanList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -296,7 +296,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
             if (match == null) {
                 // A start time that isn't a number throws NumberFormatException, which this
                 // handler does not catch.
-                CricketUtils.startMatchCountdown(Long.parseLong(team.getHeader().getStartTime()), new TimerListener() {
+                CricketUtils.startMatchCountdown(Long.parseLong(argumentMatch.getHeader().getStartTime()), new TimerListener() {
                     @Override
                     public void onMessage(String message) {
                         if (CricketUtils.isDatePassed(message)) {
@@ -377,7 +377,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
                             highlightLayout.setVisibility(View.GONE);
                             momCard.setVisibility(View.VISIBLE);
                             statusCard.setVisibility(View.GONE);
-                            momText.setText(CricketUtils.findPlayerName(team.getPlayers(), String.valueOf(playerIds.get(0))));
+                            momText.setText(CricketUtils.findPlayerName(argumentMatch.getPlayers(), String.valueOf(playerIds.get(0))));
                             // The image URL is playerImageUrl followed by the id and ".jpg"; for
                             // id 123 it ends in "123.jpg".
                             com.bumptech.glide.Glide.with(getActivity()).load(ApiClient.playerImageUrl + playerIds.get(0) + ".jpg").into(momImage);
@@ -413,7 +413,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
                 }
                 // Reached when the match has no header or no batting team.
                 noLiveLayout.setVisibility(View.VISIBLE);
-                CricketUtils.startMatchCountdown(Long.parseLong(team.getHeader().getStartTime()), new TimerListener() {
+                CricketUtils.startMatchCountdown(Long.parseLong(argumentMatch.getHeader().getStartTime()), new TimerListener() {
                     @Override
                     public void onMessage(String message) {
                         // timerText is checked for null because this callback can run on later
@@ -443,7 +443,7 @@ public class LiveFragment extends android.support.v4.app.Fragment {
         Intent intent = new Intent(getActivity(), ProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", String.valueOf(playerIds.get(0)));
-        intent.putExtra("title", CricketUtils.findPlayerName(team.getPlayers(), String.valueOf(playerIds.get(0))));
+        intent.putExtra("title", CricketUtils.findPlayerName(argumentMatch.getPlayers(), String.valueOf(playerIds.get(0))));
         // A null team id falls back to 1234; a non-numeric id throws NumberFormatException. The
         // team code is passed in lower case.
         intent.putExtra("team", CricketUtils.getTeamCode(match.getHeader().getWinningTeamId() == null ? 1234 : Integer.valueOf(match.getHeader().getWinningTeamId())).toLowerCase());
